@@ -1,0 +1,30 @@
+package app.datastore.recent;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Suspended state of clearSavedIpIfMatch; firstValue and secondValue are the fields kept across
+ * suspension.
+ */
+public final class RepositoryContinuationL extends ContinuationImpl {
+    public final AppPreferences repository;
+    public AppPreferences repositoryRef;
+    public Object result;
+    public int label;
+    public String firstValue;
+    public String secondValue;
+
+    public RepositoryContinuationL(AppPreferences preferences, Continuation continuation) {
+        super(continuation);
+        this.repository = preferences;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // The sign bit marks a resume, and the lower state bits stay untouched.
+        this.label |= Integer.MIN_VALUE;
+        return repository.clearSavedIpIfMatch(null, null, this);
+    }
+}

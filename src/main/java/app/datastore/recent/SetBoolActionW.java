@@ -1,0 +1,44 @@
+package app.datastore.recent;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class SetBoolActionW extends SuspendLambda implements Function2 {
+    public final boolean enabled;
+    public Object preferences;
+
+    public SetBoolActionW(boolean enabled, Continuation completion) {
+        super(2, completion);
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final Continuation create(Object preferences, Continuation completion) {
+        // The captured flag is copied into a fresh instance, so each run has its own preferences.
+        SetBoolActionW action = new SetBoolActionW(enabled, completion);
+        action.preferences = preferences;
+        return action;
+    }
+
+    @Override
+    public final Object invoke(Object preferences, Object completion) {
+        return ((SetBoolActionW) create(preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+
+        MutablePreferences preferences = (MutablePreferences) this.preferences;
+        // killSwitch is overwritten with the captured flag; false is stored explicitly rather than
+        // the key being removed.
+        preferences.set(AppPreferences.killSwitch, enabled);
+
+        return Unit.INSTANCE;
+    }
+}

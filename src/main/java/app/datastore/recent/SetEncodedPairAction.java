@@ -1,0 +1,50 @@
+package app.datastore.recent;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Stores the payload as lastWgConfig and the region as lastRegion, each passed through f3.d_2.a1
+ * and toString first.
+ */
+public final class SetEncodedPairAction extends SuspendLambda implements Function2 {
+    public final String firstValue;
+    public final String secondValue;
+    public Object preferences;
+
+    public SetEncodedPairAction(String payload, String region, Continuation completion) {
+        super(2, completion);
+        this.firstValue = payload;
+        this.secondValue = region;
+    }
+
+    @Override
+    public final Continuation create(Object preferences, Continuation completion) {
+        SetEncodedPairAction action = new SetEncodedPairAction(firstValue, secondValue, completion);
+        action.preferences = preferences;
+        return action;
+    }
+
+    @Override
+    public final Object invoke(Object preferences, Object completion) {
+        return ((SetEncodedPairAction) create(preferences, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+
+        MutablePreferences preferences = (MutablePreferences) this.preferences;
+        // Both keys are written in one edit, so they change together. There is no empty check
+        // here.
+        preferences.set(AppPreferences.lastWgConfig, f3.d_2.a1(firstValue).toString());
+        preferences.set(AppPreferences.lastRegion, f3.d_2.a1(secondValue).toString());
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.vpn.tasks
+
+import com.norvalor.vpn.MainActivity
+
+internal suspend fun MainActivity.activityCheckTask() {
+    pauseVpn()
+}

@@ -1,0 +1,6 @@
+package app.vpn.tasks
+
+import com.norvalor.vpn.VpnConnectionForegroundService
+
+internal suspend fun VpnConnectionForegroundService.runTask(): Any? =
+	resolveStatus()

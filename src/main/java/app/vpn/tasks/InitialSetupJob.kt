@@ -1,0 +1,7 @@
+package app.vpn.tasks
+
+import com.norvalor.vpn.MainActivity
+
+suspend fun MainActivity.runInitialSetup() {
+    refreshTrafficStats()
+}

@@ -1,0 +1,28 @@
+package app.vpn.tasks;
+
+import com.norvalor.vpn.MainActivity;
+
+/**
+ * Continuation frame for MainActivity.clearSession. It carries the result and label across
+ * suspension.
+ */
+public final class MainActivityContinuation2 extends I1.c_2 {
+    public MainActivity activityRef;
+    public Object result;
+    public int label;
+    public final MainActivity activity;
+
+    public MainActivityContinuation2(MainActivity mainActivity, G1.d_2 continuation) {
+        super(continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit in label tells clearSession that it is resuming this frame rather than
+        // starting fresh.
+        this.label |= Integer.MIN_VALUE;
+        return MainActivity.clearSession(this.activity, this);
+    }
+}

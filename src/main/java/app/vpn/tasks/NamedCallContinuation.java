@@ -1,0 +1,27 @@
+package app.vpn.tasks;
+
+// Coroutine continuation for named client call
+public final class NamedCallContinuation extends I1.c_2 {
+    public ApiClientHolder owner;
+    public String name;
+    public Object result;
+    public int label;
+    public final ApiClientHolder ownerHolder;
+
+    public NamedCallContinuation(ApiClientHolder ownerHolder, G1.d_2 completion) {
+        super(completion);
+        this.ownerHolder = ownerHolder;
+    }
+
+    /**
+     * Every resumption calls fetchClientByName again, passing this continuation as its only
+     * argument.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit and keeps the low bits, so label 1 becomes -2147483647.
+        this.label |= Integer.MIN_VALUE;
+        return ownerHolder.fetchClientByName(this);
+    }
+}

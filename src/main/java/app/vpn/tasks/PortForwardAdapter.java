@@ -1,0 +1,160 @@
+package app.vpn.tasks;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.databinding.ActivityBinding;
+import app.databinding.PortForwardItemBinding;
+
+import com.norvalor.vpn.PortForwardActivity;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.Locale;
+
+/**
+ * Adapter over the activity's portForwards list; size, mode and row data are read from the
+ * activity on every call, not copied.
+ */
+public final class PortForwardAdapter extends m0.z_2 {
+    public final PortForwardActivity activity;
+
+    public PortForwardAdapter(PortForwardActivity portForwardActivity) {
+        super();
+        this.activity = portForwardActivity;
+    }
+
+    @Override
+    public final int a() {
+        // Any change to portForwards changes this count immediately, so the list shown must be
+        // refreshed whenever it changes.
+        return this.activity.portForwards.size();
+    }
+
+    @Override
+    public final int c() {
+        // Every item has the same view type: 1 while detailMode is on, 0 otherwise, matching the
+        // two branches in e.
+        return this.activity.detailMode ? 1 : 0;
+    }
+
+    @Override
+    public final void d(m0.Y_2 holder, int position) {
+        PortForwardActivity portForwardActivity = this.activity;
+        // The row is fetched before the holder type is checked, so position must lie within
+        // portForwards.
+        PortForwardRow portForwardRow = (PortForwardRow) portForwardActivity.portForwards.get(position);
+        // Compact rows give PortForwardRowClickListener codes 2 and 3; detailed cards give 0 and 1
+        // for their two buttons.
+        if (holder instanceof PortForwardViewHolder) {
+            PortForwardItemBinding portForwardItemBinding = ((PortForwardViewHolder) holder).binding;
+            ((TextView) portForwardItemBinding.publicPortText).setText(String.valueOf(portForwardRow.publicPort));
+            ((TextView) portForwardItemBinding.localPortText).setText(String.valueOf(portForwardRow.localPort));
+            TextView textView = (TextView) portForwardItemBinding.protocolText;
+            String str = portForwardRow.protocol;
+            // Locale.ROOT keeps the upper-casing independent of the device language, so "udp"
+            // always shows as "UDP".
+            Locale locale = Locale.ROOT;
+            String upperCase = str.toUpperCase(locale);
+            P1.i.d(upperCase, "toUpperCase(...)");
+            textView.setText(upperCase);
+            ((MaterialButton) portForwardItemBinding.primaryButton).setOnClickListener(new PortForwardRowClickListener(portForwardActivity, portForwardRow, 2));
+            ((MaterialButton) portForwardItemBinding.secondaryButton).setOnClickListener(new PortForwardRowClickListener(portForwardActivity, portForwardRow, 3));
+        } else if (holder instanceof PortForwardDetailViewHolder) {
+            ActivityBinding activityBinding = ((PortForwardDetailViewHolder) holder).binding;
+            ((TextView) activityBinding.titleText).setText(portForwardActivity.detailTitle);
+            // Only the detailed card shows the activity's detail title and subtitle, the same for
+            // every row.
+            activityBinding.subtitleText.setText(portForwardActivity.detailSubtitle);
+            ((TextView) activityBinding.publicPortText).setText(String.valueOf(portForwardRow.publicPort));
+            activityBinding.localPortText.setText(String.valueOf(portForwardRow.localPort));
+            TextView textView2 = (TextView) activityBinding.protocolText;
+            String str2 = portForwardRow.protocol;
+            Locale locale2 = Locale.ROOT;
+            String upperCase2 = str2.toUpperCase(locale2);
+            P1.i.d(upperCase2, "toUpperCase(...)");
+            textView2.setText(upperCase2);
+            ((MaterialButton) activityBinding.primaryButton).setOnClickListener(new PortForwardRowClickListener(portForwardActivity, portForwardRow, 0));
+            ((MaterialButton) activityBinding.secondaryButton).setOnClickListener(new PortForwardRowClickListener(portForwardActivity, portForwardRow, 1));
+        }
+    }
+
+    // View type 1 inflates the detailed card, anything else the compact row.
+    @Override
+    public final m0.Y_2 e(ViewGroup viewGroup, int viewType) {
+        String resourceName;
+        P1.i.e(viewGroup, "parent");
+        // Inflating with the parent but not attaching lets the parent's layout params apply while
+        // the list attaches the view itself.
+        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        if (viewType == 1) {
+            // Required children are looked up in order, and missingId is set before each lookup,
+            // so a failure names the first child not found.
+            View inflate = from.inflate(2131492920, viewGroup, false);
+            int missingId = 2131296371;
+            MaterialButton materialButton = (MaterialButton) a.a_2.n(inflate, 2131296371);
+            if (materialButton != null) {
+                missingId = 2131296372;
+                MaterialButton materialButton2 = (MaterialButton) a.a_2.n(inflate, 2131296372);
+                if (materialButton2 != null) {
+                    missingId = 2131296804;
+                    TextView textView = (TextView) a.a_2.n(inflate, 2131296804);
+                    if (textView != null) {
+                        missingId = 2131296805;
+                        TextView textView2 = (TextView) a.a_2.n(inflate, 2131296805);
+                        if (textView2 != null) {
+                            missingId = 2131296806;
+                            TextView textView3 = (TextView) a.a_2.n(inflate, 2131296806);
+                            if (textView3 != null) {
+                                missingId = 2131296807;
+                                TextView textView4 = (TextView) a.a_2.n(inflate, 2131296807);
+                                if (textView4 != null) {
+                                    missingId = 2131296808;
+                                    TextView textView5 = (TextView) a.a_2.n(inflate, 2131296808);
+                                    if (textView5 != null) {
+                                        ActivityBinding activityBinding = new ActivityBinding((MaterialCardView) inflate, materialButton, materialButton2, textView, textView2, textView3, textView4, textView5);
+                                        return new PortForwardDetailViewHolder(activityBinding);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Reached only when a lookup returned null; missingId then holds that child's id.
+            resourceName = inflate.getResources().getResourceName(missingId);
+        } else {
+            // The compact layout needs five children, without the 2131296805 and 2131296808 views
+            // that the detailed card requires.
+            View inflate2 = from.inflate(2131492919, viewGroup, false);
+            int missingId = 2131296371;
+            MaterialButton materialButton3 = (MaterialButton) a.a_2.n(inflate2, 2131296371);
+            if (materialButton3 != null) {
+                missingId = 2131296372;
+                MaterialButton materialButton4 = (MaterialButton) a.a_2.n(inflate2, 2131296372);
+                if (materialButton4 != null) {
+                    missingId = 2131296804;
+                    TextView textView9 = (TextView) a.a_2.n(inflate2, 2131296804);
+                    if (textView9 != null) {
+                        missingId = 2131296806;
+                        TextView textView10 = (TextView) a.a_2.n(inflate2, 2131296806);
+                        if (textView10 != null) {
+                            missingId = 2131296807;
+                            TextView textView11 = (TextView) a.a_2.n(inflate2, 2131296807);
+                            if (textView11 != null) {
+                                PortForwardItemBinding portForwardItemBinding = new PortForwardItemBinding((MaterialCardView) inflate2, materialButton3, materialButton4, textView9, textView10, textView11);
+                                return new PortForwardViewHolder(portForwardItemBinding);
+                            }
+                        }
+                    }
+                }
+            }
+            resourceName = inflate2.getResources().getResourceName(missingId);
+        }
+        // A layout lacking a required child fails here, when the holder is created, with the
+        // child's resource name in the message.
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

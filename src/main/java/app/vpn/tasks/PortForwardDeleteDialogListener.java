@@ -1,0 +1,28 @@
+package app.vpn.tasks;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.norvalor.vpn.PortForwardActivity;
+
+public final class PortForwardDeleteDialogListener implements DialogInterface.OnClickListener {
+
+    public final PortForwardActivity activity;
+    public final PortForwardUiRow row;
+
+    public PortForwardDeleteDialogListener(PortForwardActivity activity, PortForwardUiRow row) {
+        this.activity = activity;
+        this.row = row;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PortForwardActivity activity = this.activity;
+        PortForwardUiRow row = this.row;
+        // The count is taken when the button is pressed, before the coroutine runs, so later list
+        // changes do not alter this flag.
+        boolean isLastRule = activity.rules.size() == 1;
+        h3.y_2.q(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new DeletePortForwardCoroutine(activity, row, isLastRule, null), 3);
+    }
+}

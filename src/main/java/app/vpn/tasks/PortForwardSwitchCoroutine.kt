@@ -1,0 +1,48 @@
+package app.vpn.tasks
+
+import android.widget.CompoundButton
+import android.widget.PopupWindow
+import com.norvalor.vpn.MainActivity
+import com.google.android.material.materialswitch.MaterialSwitch
+import kotlin.jvm.internal.Ref
+
+private suspend fun portForwardSwitch(
+    repository: VpnRepository,
+    countRef: Ref.ObjectRef<Int?>,
+    popup: PopupWindow,
+    portSwitch: MaterialSwitch,
+    stoppedRef: Ref.BooleanRef,
+    mainActivity: MainActivity,
+    listenerRef: Ref.ObjectRef<CompoundButton.OnCheckedChangeListener?>
+) {
+    val result = repository.loadPortForwards()
+    // A failed load returns silently and changes nothing.
+    val pair = result.getOrNull() ?: return
+    val (list, wantEnabled) = pair
+    countRef.element = list.size
+    if (popup.isShowing) {
+        portSwitch.isEnabled = list.isNotEmpty()
+    }
+    // Once stopped, only the count and the switch's enabled state are updated.
+    if (stoppedRef.element) return
+
+    // Kill switch is on only when at least one forward exists and the user opted in.
+    val desiredKillSwitch = list.isNotEmpty() && wantEnabled
+    mainActivity.repository.setKillSwitch(desiredKillSwitch)
+
+    if (popup.isShowing) {
+        // Detached so the programmatic isChecked change does not invoke it.
+        portSwitch.setOnCheckedChangeListener(null)
+        portSwitch.isChecked = desiredKillSwitch
+        // Throws if listenerRef was never set.
+        portSwitch.setOnCheckedChangeListener(
+            listenerRef.element
+                ?: throw UninitializedPropertyAccessException("lateinit property portForwardListener has not been initialized")
+        )
+    }
+
+    // Port forwarding is reported on but no forwards exist: switch it off.
+    if (list.isEmpty() && wantEnabled) {
+        repository.setPortForwarding(false)
+    }
+}

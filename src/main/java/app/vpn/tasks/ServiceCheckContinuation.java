@@ -1,0 +1,29 @@
+package app.vpn.tasks;
+
+import android.content.Context;
+
+/**
+ * Every resumption calls checkServiceConnectivityIfActive again, passing null for the first
+ * argument and this continuation.
+ */
+public final class ServiceCheckContinuation extends I1.c_2 {
+    public Context context;
+    public Object firstResult;
+    public Object secondResult;
+    public Object result;
+    public int label;
+    public final ServiceConnectivityChecker helper;
+
+    public ServiceCheckContinuation(ServiceConnectivityChecker helper, G1.d_2 completion) {
+        super(completion);
+        this.helper = helper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit and keeps the low bits, so label 1 becomes -2147483647.
+        this.label |= Integer.MIN_VALUE;
+        return helper.checkServiceConnectivityIfActive(null, this);
+    }
+}

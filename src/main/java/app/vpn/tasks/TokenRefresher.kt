@@ -1,0 +1,50 @@
+package app.vpn.tasks
+
+import app.errors.NetworkException
+import app.http.ApiException
+import com.norvalor.vpn.network.RefreshRequest
+import java.io.IOException
+
+class TokenRefresher(
+    private val repository: ApiClientHolder,
+    private val clientId: String,
+    private val currentToken: String?
+) {
+    /**
+     * Returns the new access token. Returns null after clearing stored tokens when the session is
+     * rejected: a not-ok response, a missing token, or 401/403. An IOException or other API error
+     * keeps the current token.
+     */
+    suspend fun refresh(): String? {
+        return try {
+            val refreshToken = repository.sessionRepository.getOrCreateDeviceId()
+            val response = repository.api.refresh(RefreshRequest(clientId, refreshToken))
+            val token = response.accessToken
+            val issuedRefreshToken = response.refreshToken
+            if (!response.ok || token.isNullOrBlank() || issuedRefreshToken.isNullOrBlank()) {
+                repository.sessionRepository.clearTokens()
+                return null
+            }
+            repository.sessionRepository.saveTokens(
+                token,
+                issuedRefreshToken,
+                response.expiresIn ?: 3600L,
+                response.refreshExpiresIn ?: 7776000L
+            )
+            response.accessToken
+        } catch (e: ApiException) {
+            if (e.code == 401 || e.code == 403) {
+                repository.sessionRepository.clearTokens()
+                null
+            } else {
+                currentToken
+            }
+        } catch (e: IOException) {
+            currentToken
+        } catch (e: NetworkException) {
+            // Unlike IOException, this clears the stored tokens.
+            repository.sessionRepository.clearTokens()
+            null
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.vpn.tasks
+
+import com.norvalor.vpn.VpnApp
+
+internal suspend fun VpnApp.pauseTunnel() {
+	VpnApp.pauseTunnel(this)
+}

@@ -1,0 +1,38 @@
+package app.vpn.tasks;
+
+import android.content.Context;
+
+import com.norvalor.vpn.VpnApp;
+
+import app.datastore.recent.AppPreferences;
+
+/**
+ * Continuation frame for VpnTileConnector.onTileClick. It holds server name, region and pending
+ * values across suspension points.
+ */
+public final class VpnConnectContinuation extends I1.c_2 {
+    public VpnTileConnector connector;
+    public VpnApp vpnApp;
+    public Context context;
+    public AppPreferences prefs;
+    public Object pendingFirst;
+    public Object pendingSecond;
+    public String serverName;
+    public String region;
+    public Object value;
+    public int label;
+    public final VpnTileConnector owner;
+
+    public VpnConnectContinuation(VpnTileConnector vpnTileConnector, G1.d_2 continuation) {
+        super(continuation);
+        this.owner = vpnTileConnector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        this.label |= Integer.MIN_VALUE;
+        // On resumption the argument is null, and onTileClick relies on the saved fields.
+        return this.owner.onTileClick(null, this);
+    }
+}

@@ -1,0 +1,13 @@
+package app.vpn.tasks
+
+import com.norvalor.vpn.MainActivity
+
+/**
+ * Collects the port-forwarding flow from the app preferences and applies it to the UI.
+ */
+suspend fun MainActivity.collectVpnStatus() {
+    // Collects until cancelled; every emission redraws the port-forward UI.
+    appPreferences.portForwardingFlow.collect { (enabled, config) ->
+        updatePortForwardUi(enabled, null)
+    }
+}

@@ -1,0 +1,27 @@
+package app.vpn.tasks;
+
+import com.norvalor.vpn.MainActivity;
+import com.norvalor.vpn.VpnApp;
+
+public final class WireGuardConnectContinuation extends I1.c_2 {
+    public MainActivity activity;
+    public ClientGeoHolder dialog;
+    public Object result;
+    public VpnApp app;
+    public Object input;
+    public int label;
+    public final MainActivity activityHolder;
+
+    public WireGuardConnectContinuation(MainActivity activityHolder, G1.d_2 completion) {
+        super(completion);
+        this.activityHolder = activityHolder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object input) {
+        this.input = input;
+        this.label |= Integer.MIN_VALUE;
+        return activityHolder.connectWireGuardWithConfig(
+            null, null, this);
+    }
+}

@@ -1,0 +1,11 @@
+package com.norvalor.vpn.network
+
+import x1.i
+
+/** Matches `wireguard/api/app/client_info.php`. */
+data class ClientInfoResponse(
+    val ok: Boolean,
+    val error: String? = null,
+    @i(name = "client_ip") val clientIp: String? = null,
+    @i(name = "client_location") val clientLocation: String? = null,
+)

@@ -1,0 +1,8 @@
+package com.norvalor.vpn.network
+
+import x1.i
+
+/**
+ * Holds exactly one required, non-null lease token with no default.
+ */
+data class LeaseTokenBody(@i(name = "lease_token") val leaseToken: String)

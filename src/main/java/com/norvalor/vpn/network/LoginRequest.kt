@@ -1,0 +1,14 @@
+package com.norvalor.vpn.network
+
+import x1.i
+
+/**
+ * Username, password and device id are required and cannot be null.
+ */
+data class LoginRequest(
+    val username: String,
+    val password: String,
+    @i(name = "device_id") val deviceId: String,
+    /** Optional one-time code sent along with the login. */
+    @i(name = "login_otp") val loginOtp: String? = null,
+)

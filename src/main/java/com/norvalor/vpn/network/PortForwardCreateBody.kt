@@ -1,0 +1,11 @@
+package com.norvalor.vpn.network
+
+import x1.i
+
+/**
+ * protocol falls back to "tcp" when only internalPort is passed.
+ */
+data class PortForwardCreateBody(
+    @i(name = "internal_port") val internalPort: Int,
+    val protocol: String = "tcp",
+)

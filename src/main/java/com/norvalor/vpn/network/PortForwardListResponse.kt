@@ -1,0 +1,13 @@
+package com.norvalor.vpn.network
+
+import x1.i
+
+/**
+ * forwards and globallyEnabled default to null, unlike an empty list or false.
+ */
+data class PortForwardListResponse(
+    val ok: Boolean,
+    val error: String? = null,
+    val forwards: List<PortForwardRowDto>? = null,
+    @i(name = "globally_enabled") val globallyEnabled: Boolean? = null,
+)

@@ -1,0 +1,11 @@
+package com.norvalor.vpn.network
+
+import x1.i
+
+/**
+ * Both refresh token and device id are required non-null strings.
+ */
+data class RefreshRequest(
+    @i(name = "refresh_token") val refreshToken: String,
+    @i(name = "device_id") val deviceId: String,
+)

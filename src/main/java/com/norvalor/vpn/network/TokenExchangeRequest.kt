@@ -1,0 +1,11 @@
+package com.norvalor.vpn.network
+
+import x1.i
+
+/**
+ * Both fields are non-null with no defaults, so callers must supply each one.
+ */
+data class TokenExchangeRequest(
+    @i(name = "exchange_token") val exchangeToken: String,
+    @i(name = "device_id") val deviceId: String,
+)
