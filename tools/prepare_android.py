@@ -3,11 +3,12 @@
 resources with Debian's aapt into R.java and a resource package, writes BuildConfig and Robolectric's
 test_config.properties, and copies src/main/java less the excluded sources into target/filtered-src.
 
-Usage: prepare_android.py TARGET_DIR VERSION_NAME VERSION_CODE [EXCLUDED_SOURCES]"""
+Usage: prepare_android.py TARGET_DIR VERSION_NAME VERSION_CODE EXCLUDED_SOURCES [INCLUDED_SOURCES]
+INCLUDED_SOURCES (-Dincluded.sources=...) are compiled even when listed as excluded: for work in progress."""
 import glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 
 target, version_name, version_code = sys.argv[1:4]
-excluded = set(" ".join(sys.argv[4:]).split())
+excluded = set((sys.argv[4] if len(sys.argv) > 4 else "").split()) - set(" ".join(sys.argv[5:]).split())
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 framework = "/usr/share/android-framework-res/framework-res.apk"
 android = os.path.join(target, "android")
