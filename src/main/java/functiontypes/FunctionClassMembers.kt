@@ -1,28 +1,31 @@
 package functiontypes
 
-import N2.h_2
-import T2.o_2
-import e2.e_2
-import y3.l_2
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionInvokeDescriptor.Factory as invokeFactory
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 /**
- * Members of a function class: one entry for the kinds with ordinal 0 and 1
+ * Members of a function class: one entry for the Function and SuspendFunction kinds
  * (the flag passed along tells them apart), none for any other kind.
  */
 class FunctionClassMembers(
-    storageManager: o_2,
-    containingClass: e_2
-) : h_2(storageManager, containingClass) {
+    storageManager: StorageManager,
+    containingClass: ClassDescriptor
+) : GivenFunctionsMemberScope(storageManager, containingClass) {
 
     /**
      * The cast assumes the containing class is a FunctionClassDescriptor; any other class throws
      * ClassCastException here.
      */
-    override fun h() = (b as FunctionClassDescriptor).let { fnc ->
-        when (fnc.r.ordinal) {
-            0 -> listOf(l_2.p(fnc, false))
+    override fun computeDeclaredFunctions(): List<FunctionDescriptor> = (containingClass as FunctionClassDescriptor).let { fnc ->
+        when (fnc.functionTypeKind) {
+            FunctionTypeKind.Function.INSTANCE -> listOf(invokeFactory.create(fnc, false))
 
-            1 -> listOf(l_2.p(fnc, true))
+            FunctionTypeKind.SuspendFunction.INSTANCE -> listOf(invokeFactory.create(fnc, true))
 
             else -> emptyList()
         }

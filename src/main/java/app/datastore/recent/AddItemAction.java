@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 import java.util.List;
 
 // Appends the item to the stored list unless an entry already matches it
-public final class AddItemAction extends SuspendLambda implements Function2 {
+public final class AddItemAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppPreferences repository;
     public final BooleanRef changed;
     public Object L$0;
@@ -56,7 +56,7 @@ public final class AddItemAction extends SuspendLambda implements Function2 {
         if (!currentList.isEmpty()) {
             for (Object next : currentList) {
                 String existingItem = (String) next;
-                if (StringUtilsKt.isSameEntry(existingItem, itemName)) {
+                if (kotlin.text.StringsKt.equals(existingItem, itemName, true)) {
                     Unit unit = Unit.INSTANCE;
                     return unit;
                 }

@@ -3,11 +3,15 @@ package app.datastore.recent
 import android.content.Context
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlin.jvm.internal.Ref
 
 /**
  * DataStore приложения:
@@ -16,7 +20,7 @@ import kotlinx.coroutines.flow.map
  * - Save-IP конкретного WG-пира по `(region, nodeKey)`.
  */
 class AppPreferences(private val context: Context) {
-    private val dataStore get() = context.dataStore
+    val dataStore get() = context.vpnPrefsDataStore
     /**
      * Missing boolean keys read as false here and in the other flags below.
      */
@@ -28,9 +32,9 @@ class AppPreferences(private val context: Context) {
     val killSwitchFlow: Flow<Boolean> = dataStore.data.map { it[killSwitch] ?: false }
     val darkModeFlow: Flow<Boolean> = dataStore.data.map { it[darkMode] ?: false }
 
-    val lastWgConfigFlow: Flow<String?> = dataStore.data.map { it[lastWgConfig] }
+    val lastWgConfigFlow: Flow<String> = dataStore.data.map { it[lastWgConfig] ?: "" }
 
-    val lastRegionFlow: Flow<String?> = dataStore.data.map { it[lastRegion] }
+    val lastRegionFlow: Flow<String> = dataStore.data.map { it[lastRegion] ?: "" }
 
     val killSwitchHintFlow: Flow<Boolean> = dataStore.data.map { it[killSwitchSystemHintShown] ?: false }
     /** Избранные регионы (см. [setFavoriteRegions]). */
@@ -47,27 +51,29 @@ class AppPreferences(private val context: Context) {
     /** Вкл / выкл раздельного туннеля. По умолчанию выкл. */
     val splitTunnelEnabledFlow: Flow<Boolean> = dataStore.data.map { it[splitTunnelEnabled] ?: false }
     /** Пакеты «мимо VPN» (раздельный туннель), разделитель [LIST_SEP]. */
-    val splitTunnelBypassFlow: Flow<List<String>> = dataStore.data.map { p ->
-        parseUnitSeparatedList(p[splitTunnelBypassPackages])
-    }
+    @Suppress("UNCHECKED_CAST")
+    val splitTunnelBypassFlow = MappedFlow(dataStore.data, this, 2) as Flow<Set<String>>
     /** Пакеты «только через VPN» (раздельный туннель), разделитель [LIST_SEP]. */
-    val splitTunnelIncludeFlow: Flow<List<String>> = dataStore.data.map { p ->
-        parseUnitSeparatedList(p[splitTunnelIncludeOnlyPackages])
-    }
+    @Suppress("UNCHECKED_CAST")
+    val splitTunnelIncludeFlow = MappedFlow(dataStore.data, this, 3) as Flow<Set<String>>
     val splitTunnelCheckedFlow: Flow<Boolean> = dataStore.data.map { it[splitTunnelBypassCheckedMode] ?: false }
 
     val saveIpEnabledFlow: Flow<Boolean> = dataStore.data.map { it[saveIpEnabled] ?: false }
 
-    val saveIpRegionFlow: Flow<String?> = dataStore.data.map { it[saveIpRegion] }
+    val saveIpRegionFlow: Flow<String> = dataStore.data.map { it[saveIpRegion] ?: "" }
 
-    val saveIpNodeKeyFlow: Flow<String?> = dataStore.data.map { it[saveIpNodeKey] }
+    val saveIpNodeKeyFlow: Flow<String> = dataStore.data.map { it[saveIpNodeKey] ?: "" }
 
     val portForwardingFlow: Flow<Boolean> = dataStore.data.map { it[portForwardingEnabled] ?: false }
 
     /** IP, в который был разрешён хост `Endpoint` последнего VPN-подключения. */
     val lastVpnEndpointResolvedIpFlow: Flow<String?> = dataStore.data.map { it[lastVpnEndpointResolvedIp] }
 
-    val leaseNodeRegionFlow: Flow<String?> = dataStore.data.map { it[lastLeaseNodeRegion] }
+    val leaseNodeRegionFlow: Flow<String> = dataStore.data.map { it[lastLeaseNodeRegion] ?: "" }
+
+    val leaseNodeKeyFlow: Flow<String> = dataStore.data.map { it[lastLeaseNodeKey] ?: "" }
+
+    val neverAskBatteryPromptFlow: Flow<Boolean> = dataStore.data.map { it[neverAskBatteryOptimizationPrompt] ?: false }
 
     /** Возвращает `true`, если значение изменилось. */
     suspend fun saveLastWgConfig(content: String): Boolean {
@@ -235,10 +241,9 @@ class AppPreferences(private val context: Context) {
 
     /**
      * ❤: добавляет [regions] в избранное ([favorite] = `true`) или убирает их оттуда.
-     * `favoriteRegions` — через запятую ([parseCommaSet] / [writeCommaSet]).
+     * `favoriteRegions` — через [LIST_SEP] ([parseCommaSet] / [writeCommaSet]), как в AddItemAction.
      */
     suspend fun setFavoriteRegions(favorite: Boolean, regions: Set<String>) {
-        // A region name containing a comma is split into separate entries on the next read.
         if (favorite) {
             // Union with the stored set; the value is rewritten in sorted form even if nothing was
             // added.
@@ -273,13 +278,76 @@ class AppPreferences(private val context: Context) {
         return written
     }
 
+    suspend fun setAutoConnect(enabled: Boolean) = edit(SetBoolAction(enabled, null))
+
+
+    suspend fun markKillSwitchHintShown() = edit(SetFlagTrueAction(2, null))
+
+    /** «Больше не спрашивать» про оптимизацию батареи. */
+    suspend fun neverAskBatteryPrompt() = edit(SetTrueAction(null))
+
+    /** Пауза `timed` на [durationMs] от текущего момента. */
+    suspend fun pauseVpnFor(durationMs: Long) = edit(SetTimedModeAction(durationMs, null))
+
+    /** Пауза `manual`: действует до [clearVpnPause]. */
+    suspend fun pauseVpnManually() = edit(ResetToManualAction(2, null))
+
+    /** Забывает последнее подключение (config, регион, узел аренды, IP endpoint). */
+    suspend fun clearAll() = edit(ClearPrefKeysAction(2, null))
+
+    suspend fun saveLastConnection(config: String, region: String) = edit(SetEncodedPairAction(config, region, null))
+
+    suspend fun saveLastLeaseNode(region: String, nodeKey: String) = edit(SetOrClearPairAction(region, nodeKey, null))
+
+    /** "" removes
+ the stored address. */
+    suspend fun saveLastVpnEndpointResolvedIp(ip: String) = edit(SetOrRemoveStringAction(ip, null))
+
+    /** ❤ добавить регион; `true`, если список изменился. */
+    suspend fun addListedItem(name: String): Boolean {
+        val changed = Ref.BooleanRef()
+        edit(AddItemAction(null, this, changed, name))
+        return changed.element
+    }
+
+    /** ❤ убрать регион; `true`, если список изменился. */
+    suspend fun removeListedItem(name: String): Boolean {
+        val changed = Ref.BooleanRef()
+        edit(RemoveMatchingEntriesAction(null, this, changed, name))
+        return changed.element
+    }
+
+    suspend fun setPortForwardingEnabled(enabled: Boolean) {
+        dataStore.edit { it[portForwardingEnabled] = enabled }
+    }
+
+    suspend fun setSplitTunnelEnabled(enabled: Boolean) {
+        dataStore.edit { it[splitTunnelEnabled] = enabled }
+    }
+
+    /** Режим раздельного туннеля: `true` = только отмеченные приложения идут через VPN. */
+    suspend fun setAllowListMode(allow: Boolean) {
+        dataStore.edit { it[splitTunnelBypassCheckedMode] = !allow }
+    }
+
+    /** Пакеты списка «мимо VPN» ([bypass]) или «только через VPN». */
+    suspend fun setSplitTunnelApps(bypass: Boolean, packages: Set<String>) {
+        val key = if (bypass) splitTunnelBypassPackages else splitTunnelIncludeOnlyPackages
+        dataStore.edit { it[key] = joinUnitSeparated(packages.toList()) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun edit(action: Any) {
+        dataStore.edit(action as suspend (MutablePreferences) -> Unit)
+    }
+
     /** Неподдерживаемый язык заменяется на `"en"`. */
     private fun normalizeAppLanguage(language: String?): String =
         language?.takeIf { it in supportedLanguages } ?: "en"
 
-    /** `a,b` → `setOf("a","b")` в одном DataStore `String` (см. `writeCommaSet`). */
+    /** `a␟b` → `setOf("a","b")` в одном DataStore `String` (см. `writeCommaSet`). */
     private fun parseCommaSet(value: String?): Set<String> = (value ?: "")
-        .split(',')
+        .split(LIST_SEP)
         .mapNotNull { it.trim().takeIf { e -> e.isNotEmpty() } }
         .toSet()
 
@@ -287,7 +355,7 @@ class AppPreferences(private val context: Context) {
      * Null gives an empty list; entries are trimmed and blanks dropped, so "a", " " and "b" joined
      * by LIST_SEP read back as [a, b].
      */
-    private fun parseUnitSeparatedList(value: String?): List<String> = value
+    internal fun parseUnitSeparatedList(value: String?): List<String> = value
         ?.split(LIST_SEP)
         ?.map { it.trim() }
         ?.filter { it.isNotEmpty() }
@@ -299,12 +367,12 @@ class AppPreferences(private val context: Context) {
     /** Запись тем же форматом, что [parseCommaSet], в отсортированном виде; пустой набор удаляет ключ. */
     private fun writeCommaSet(prefs: MutablePreferences, key: Preferences.Key<String>, items: Set<String>) {
         // Entries are trimmed, blanks are dropped and the rest sorted, e.g. {"b", " a", ""} gives
-        // "a,b".
+        // "a␟b".
         val joined = items
             .map { it.trim() }
             .filter { it.isNotEmpty() }
             .sorted()
-            .joinToString(",")
+            .joinToString(LIST_SEP.toString())
         // An empty result removes the key instead of storing "", so later reads see null.
         if (joined.isEmpty()) {
             prefs.remove(key)
@@ -327,47 +395,85 @@ class AppPreferences(private val context: Context) {
         /**
          * normalizeAppLanguage checks only membership in this list; any other code becomes "en".
          */
+        @JvmField
         val supportedLanguages = listOf("en", "de", "es", "fr", "ru")
 
+        @JvmField
         val autoConnect = PreferencesKeys.booleanKey("auto_connect")
+        @JvmField
         val appLanguage = PreferencesKeys.stringKey("app_language")
+        @JvmField
         val killSwitch = PreferencesKeys.booleanKey("kill_switch")
+        @JvmField
         val darkMode = PreferencesKeys.booleanKey("dark_mode")
+        @JvmField
         val lastWgConfig = PreferencesKeys.stringKey("last_wg_config")
+        @JvmField
         val lastRegion = PreferencesKeys.stringKey("last_region")
 
+        @JvmField
         val killSwitchSystemHintShown = PreferencesKeys.booleanKey("kill_switch_system_hint_shown")
 
         /** `"manual"` / `"timed"`; без значения пауза не действует. */
+        @JvmField
         val vpnPauseKind = PreferencesKeys.stringKey("vpn_pause_kind")
 
         /** Пауза `timed`: время окончания, epoch ms. */
+        @JvmField
         val vpnPauseUntilMs = PreferencesKeys.longKey("vpn_pause_until_ms")
 
+        @JvmField
         val notificationPromptAppVersion = PreferencesKeys.intKey("notification_prompt_app_version")
 
+        @JvmField
         val splitTunnelEnabled = PreferencesKeys.booleanKey("split_tunnel_enabled")
+        @JvmField
         val splitTunnelBypassPackages = PreferencesKeys.stringKey("split_tunnel_bypass_packages")
+        @JvmField
         val splitTunnelIncludeOnlyPackages = PreferencesKeys.stringKey("split_tunnel_include_only_packages")
+        @JvmField
         val splitTunnelBypassCheckedMode = PreferencesKeys.booleanKey("split_tunnel_bypass_checked_mode")
 
+        @JvmField
         val neverAskBatteryOptimizationPrompt =
             PreferencesKeys.booleanKey("never_ask_battery_optimization_prompt")
 
+        @JvmField
         val saveIpEnabled = PreferencesKeys.booleanKey("save_ip_enabled")
+        @JvmField
         val saveIpRegion = PreferencesKeys.stringKey("save_ip_region")
+        @JvmField
         val saveIpNodeKey = PreferencesKeys.stringKey("save_ip_node_key")
 
+        @JvmField
         val lastLeaseNodeRegion = PreferencesKeys.stringKey("last_lease_node_region")
+        @JvmField
         val lastLeaseNodeKey = PreferencesKeys.stringKey("last_lease_node_key")
 
+        @JvmField
         val portForwardingEnabled = PreferencesKeys.booleanKey("port_forwarding_enabled")
 
+        @JvmField
         val lastVpnEndpointResolvedIp = PreferencesKeys.stringKey("last_vpn_endpoint_resolved_ip")
 
-        /** ❤: элементы через запятую (`a,b,c`) в одном `String`-preference. */
+        /** ❤: элементы через [LIST_SEP] в одном `String`-preference. */
+        @JvmField
         val favoriteRegions = PreferencesKeys.stringKey("favorite_regions")
 
+        @JvmField
         val regionSortMode = PreferencesKeys.stringKey("region_sort_mode")
+
+        @JvmStatic
+        fun parseUnitSeparatedList(prefs: AppPreferences, value: String?) = prefs.parseUnitSeparatedList(value)
+
+        @JvmStatic
+        fun joinUnitSeparated(prefs: AppPreferences, list: List<String>) = prefs.joinUnitSeparated(list)
+    }
+
+    private object PreferencesKeys {
+        fun booleanKey(name: String) = booleanPreferencesKey(name)
+        fun stringKey(name: String) = stringPreferencesKey(name)
+        fun longKey(name: String) = longPreferencesKey(name)
+        fun intKey(name: String) = intPreferencesKey(name)
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 
 // Removes the two pause keys
-public final class ClearPairedKeysAction extends SuspendLambda implements Function2 {
+public final class ClearPairedKeysAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public ClearPairedKeysAction(int i, Continuation continuation) {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 
 // Reset operation
-public final class ClearPrefKeysAction extends SuspendLambda implements Function2 {
+public final class ClearPrefKeysAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public ClearPrefKeysAction(int i, Continuation continuation) {

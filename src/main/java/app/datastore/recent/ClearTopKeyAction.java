@@ -11,7 +11,7 @@ import kotlin.ResultKt;
  * Edit block that deletes the favorite regions entry. If the key is absent, the preferences are
  * left as they were.
  */
-public final class ClearTopKeyAction extends SuspendLambda implements Function2 {
+public final class ClearTopKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public ClearTopKeyAction(int i, Continuation continuation) {

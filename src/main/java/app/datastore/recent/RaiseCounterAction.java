@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.ResultKt;
 
 // Raise counter to minimum
-public final class RaiseCounterAction extends SuspendLambda implements Function2 {
+public final class RaiseCounterAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int minValue;
     public final BooleanRef changed;
     public Object L$0;

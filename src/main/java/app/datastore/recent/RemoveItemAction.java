@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Moves the item to the end of the stored list
-public final class RemoveItemAction extends SuspendLambda implements Function2 {
+public final class RemoveItemAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppPreferences repository;
     public Object L$0;
     public final String itemName;
@@ -50,7 +50,7 @@ public final class RemoveItemAction extends SuspendLambda implements Function2 {
         ArrayList filteredList = new ArrayList();
         for (Object element : currentList) {
             String existingItem = (String) element;
-            if (!StringUtilsKt.isSameEntry(existingItem, itemName)) {
+            if (!kotlin.text.StringsKt.equals(existingItem, itemName, true)) {
                 filteredList.add(element);
             }
         }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Clears the lease token kept under SessionRepository.leaseTokenKey. It captures nothing, so every
  * run does the same removal.
  */
-public final class RemoveKeyAction extends SuspendLambda implements Function2 {
+public final class RemoveKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
 
     public RemoveKeyAction(int arity, Continuation completion) {

@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Drops every favoriteRegions entry for which f3.l_2.u0(entry, target) is true, and reports
+ * Drops every favoriteRegions entry equal to target ignoring case, and reports
  * through mutex whether anything was removed.
  */
-public final class RemoveMatchingEntriesAction extends SuspendLambda implements Function2 {
+public final class RemoveMatchingEntriesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.BooleanRef mutex;
     public final AppPreferences repository;
     public final String target;
@@ -53,7 +53,7 @@ public final class RemoveMatchingEntriesAction extends SuspendLambda implements 
 
         for (Object entry : entries) {
             String it = (String) entry;
-            if (!f3.l_2.u0(it, target)) {
+            if (!kotlin.text.StringsKt.equals(it, target, true)) {
                 kept.add(entry);
             }
         }

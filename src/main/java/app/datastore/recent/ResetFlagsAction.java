@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 
 // Turns the save-IP flag off and clears its stored values
-public final class ResetFlagsAction extends SuspendLambda implements Function2 {
+public final class ResetFlagsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public ResetFlagsAction(int i, Continuation continuation) {

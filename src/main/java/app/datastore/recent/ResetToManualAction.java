@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Switches the pause to manual mode in a single edit.
  */
-public final class ResetToManualAction extends SuspendLambda implements Function2 {
+public final class ResetToManualAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
 
     public ResetToManualAction(int arity, Continuation completion) {

@@ -2,6 +2,7 @@ package app.datastore.recent
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
@@ -24,6 +25,7 @@ internal class SessionRepository(
     val refreshExpiresAtFlow: Flow<Long?> = dataStore.data.map { it[refreshExpiresAtKey] }
     val deviceIdFlow: Flow<String?> = dataStore.data.map { it[deviceIdKey] }
     val lastUsernameFlow: Flow<String?> = dataStore.data.map { it[lastUsernameKey] }
+    val leaseTokenFlow: Flow<String?> = dataStore.data.map { it[leaseTokenKey] }
 
     suspend fun clearTokens() {
         dataStore.edit { prefs ->
@@ -95,18 +97,24 @@ internal class SessionRepository(
         }
     }
 
+    suspend fun clearLeaseToken() {
+        @Suppress("UNCHECKED_CAST")
+        dataStore.edit(RemoveKeyAction(2, null) as suspend (MutablePreferences) -> Unit)
+    }
+
     /**
      * Resolved through the context delegate on each access rather than cached in a field.
      */
     private val dataStore: DataStore<Preferences>
         get() = appContext.sessionDataStore
 
-    private companion object {
+    companion object {
         val accessTokenKey = stringPreferencesKey("access_token")
         val refreshTokenKey = stringPreferencesKey("refresh_token")
         val accessExpiresAtKey = longPreferencesKey("access_expires_at_ms")
         val refreshExpiresAtKey = longPreferencesKey("refresh_expires_at_ms")
         val deviceIdKey = stringPreferencesKey("device_id")
+        @JvmField
         val leaseTokenKey = stringPreferencesKey("lease_token")
         val lastUsernameKey = stringPreferencesKey("last_username")
     }

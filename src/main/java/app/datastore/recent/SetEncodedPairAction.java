@@ -9,10 +9,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Stores the payload as lastWgConfig and the region as lastRegion, each passed through f3.d_2.a1
- * and toString first.
+ * Stores the payload as lastWgConfig and the region as lastRegion, each trimmed.
  */
-public final class SetEncodedPairAction extends SuspendLambda implements Function2 {
+public final class SetEncodedPairAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String firstValue;
     public final String secondValue;
     public Object preferences;
@@ -42,8 +41,8 @@ public final class SetEncodedPairAction extends SuspendLambda implements Functio
         MutablePreferences preferences = (MutablePreferences) this.preferences;
         // Both keys are written in one edit, so they change together. There is no empty check
         // here.
-        preferences.set(AppPreferences.lastWgConfig, f3.d_2.a1(firstValue).toString());
-        preferences.set(AppPreferences.lastRegion, f3.d_2.a1(secondValue).toString());
+        preferences.set(AppPreferences.lastWgConfig, kotlin.text.StringsKt.trim((CharSequence) firstValue).toString());
+        preferences.set(AppPreferences.lastRegion, kotlin.text.StringsKt.trim((CharSequence) secondValue).toString());
 
         return Unit.INSTANCE;
     }

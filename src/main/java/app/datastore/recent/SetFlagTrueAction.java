@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Edit block that records killSwitchSystemHintShown as true. It captures nothing, so every run
  * writes the same value.
  */
-public final class SetFlagTrueAction extends SuspendLambda implements Function2 {
+public final class SetFlagTrueAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
 
     public SetFlagTrueAction(int arity, Continuation completion) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes or clears lastVpnEndpointResolvedIp, depending on whether the captured value is empty.
  */
-public final class SetOrRemoveStringAction extends SuspendLambda implements Function2 {
+public final class SetOrRemoveStringAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String value;
     public Object preferences;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Writes saveIpNodeKey. create copies value into a fresh instance, so preferences belongs to one
  * run only.
  */
-public final class SetStringValueAction extends SuspendLambda implements Function2 {
+public final class SetStringValueAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String value;
     public Object preferences;
 

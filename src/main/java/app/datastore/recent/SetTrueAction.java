@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class SetTrueAction extends SuspendLambda implements Function2 {
+public final class SetTrueAction extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * This is always true, and the constructor takes no flag, so this action can only set
      * neverAskBatteryOptimizationPrompt and never clear it.

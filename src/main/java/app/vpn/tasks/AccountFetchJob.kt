@@ -1,16 +1,17 @@
 package app.vpn.tasks
 
-import com.google.gson.JsonParseException
+import app.vpn.tasks.ApiErrorMessages as ApiErrors
+import com.squareup.moshi.JsonDataException
 import java.io.IOException
 import retrofit2.HttpException
 
 /** Loads the account status for [token]; every failure is returned as a failed [Result]. */
 internal suspend fun fetchAccount(
-    api: ApiClientHolder,
+    api: VpnRepository,
     token: String,
 ): Result<AccountStatusInfo> {
     return try {
-        val response = api.api.account(authorization = "Bearer $token")
+        val response = api.api.account( "Bearer $token")
         if (!response.ok) {
             return Result.failure(Exception(response.error ?: "Could not load account"))
         }
@@ -25,7 +26,7 @@ internal suspend fun fetchAccount(
         Result.failure(Exception(ApiErrors.extractErrorMessage(e)))
     } catch (e: IOException) {
         Result.failure(Exception(e.message ?: "Network error"))
-    } catch (e: JsonParseException) {
+    } catch (e: JsonDataException) {
         Result.failure(Exception("Invalid server response"))
     }
 }

@@ -18,10 +18,10 @@ public final class AccountStatusInfo {
             return false;
         }
         AccountStatusInfo other = (AccountStatusInfo) o;
-        if (!P1.i.a(username, other.username)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(username, other.username)) {
             return false;
         }
-        if (!P1.i.a(accountStatus, other.accountStatus)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(accountStatus, other.accountStatus)) {
             return false;
         }
         return true;

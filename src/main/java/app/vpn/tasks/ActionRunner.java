@@ -2,36 +2,31 @@ package app.vpn.tasks;
 
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.norvalor.vpn.MainActivity;
 import com.norvalor.vpn.SplitTunnelAppPickerActivity;
 import com.google.android.material.textfield.TextInputEditText;
+import com.norvalor.vpn.databinding.ActivityBinding;
 
-import O1.a_2;
-import P1.i;
-import databinding.ActivityBinding;
-import e0.F_2;
-
-import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the back-press behaviour and fixes target's type: 0 expects MainActivity, 1
- * SplitTunnelAppPickerActivity, anything else F_2. A mismatch fails with ClassCastException.
+ * SplitTunnelAppPickerActivity. A mismatch fails with ClassCastException.
  */
-public final class ActionRunner {
+public final class ActionRunner extends OnBackPressedCallback {
    public final int kind;
    public final Object target;
-   public boolean enabled;
-   public final CopyOnWriteArrayList listeners;
-   public a_2 onEnabledChanged;
 
    public ActionRunner(Object target, int kind) {
+      super(false);
       this.kind = kind;
       this.target = target;
-      this.enabled = false;
-      this.listeners = new CopyOnWriteArrayList();
    }
 
-   public final void handleBackPressed() {
+   @Override
+   public final void handleOnBackPressed() {
       switch (this.kind) {
          case 0: {
             int flag = MainActivity.initialFlag;
@@ -47,14 +42,14 @@ public final class ActionRunner {
             // so enabled is computed from the cleared search.
             ActivityBinding binding = activity.binding;
             if (binding == null) {
-               i.h("binding");
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
                throw null;
             }
 
             ((TextInputEditText)binding.searchInput).setText("");
             binding = activity.binding;
             if (binding == null) {
-               i.h("binding");
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
                throw null;
             }
 
@@ -64,7 +59,7 @@ public final class ActionRunner {
             if (inputManager != null) {
                binding = activity.binding;
                if (binding == null) {
-                  i.h("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
 
@@ -80,27 +75,6 @@ public final class ActionRunner {
             this.setEnabled(activity.hasSearchText());
             break;
          }
-         default: {
-            F_2 fragmentManager = (F_2)this.target;
-            fragmentManager.y(true);
-            if (fragmentManager.h.enabled) {
-               fragmentManager.M();
-            } else {
-               fragmentManager.g.c();
-            }
-         }
-      }
-
-   }
-
-   /**
-    * The callback fires on every call, even when the value is unchanged.
-    */
-   public final void setEnabled(boolean enabled) {
-      this.enabled = enabled;
-      a_2 callback = this.onEnabledChanged;
-      if (callback != null) {
-         callback.invoke();
       }
 
    }

@@ -1,7 +1,8 @@
 package app.vpn.tasks
 
+import androidx.lifecycle.whenStarted
 import com.norvalor.vpn.MainActivity
 
 internal suspend fun MainActivity.ActivityLaunchWithLifecycle() {
-	androidx.lifecycle.T_2.i(this, NetworkCallbackRegistrar(this, null))
+	whenStarted { registerNetworkCallbacks(this) }
 }

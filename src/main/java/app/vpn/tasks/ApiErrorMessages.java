@@ -1,28 +1,33 @@
 package app.vpn.tasks;
 
 import java.nio.charset.Charset;
-import java.util.regex.Pattern;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /** Parse error message from API exception response body */
 public abstract class ApiErrorMessages {
 
     // Request body holding an empty JSON object
-    public static final q3.u_2 emptyJsonBody;
+    public static final RequestBody emptyJsonBody;
 
     static {
-        Pattern mediaTypePattern = q3.o_2.d;
-        q3.o_2 mediaType = a.a_2.p("application/json; charset=utf-8");
-        Charset charset = f3.a_2.a;
-        Charset declaredCharset = mediaType.a(null);
+        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+        Charset charset = Charsets.UTF_8;
+        Charset declaredCharset = mediaType.charset(null);
         // When no charset is declared, "; charset=utf-8" is appended and the type is parsed again.
         // An IllegalArgumentException from that parse leaves mediaType null.
         if (declaredCharset == null) {
             String withCharset = mediaType + "; charset=utf-8";
             mediaType = null;
             try {
-                mediaType = a.a_2.p(withCharset);
+                mediaType = MediaType.get(withCharset);
             } catch (IllegalArgumentException e) {}
         } else {
             charset = declaredCharset;
@@ -31,36 +36,34 @@ public abstract class ApiErrorMessages {
         // was found.
         byte[] bytes = "{}".getBytes(charset);
         int length = bytes.length;
-        r3.b_2.c(bytes.length, 0, length);
-        emptyJsonBody = new q3.u_2(mediaType, length, bytes, 0);
+        emptyJsonBody = RequestBody.create(bytes, mediaType, 0, length);
     }
 
     /**
      * Reads the error body at most once. Returns parseErrorMessage's text, falling back to the
      * bare status when the response or its body is absent.
      */
-    public static final String extractErrorMessage(G3.q_2 e) {
-        G3.T_2 response = e.m;
+    public static final String extractErrorMessage(HttpException e) throws java.io.IOException {
+        Response<?> response = e.response();
         String body = null;
         if (response != null) {
-            q3.z_2 errorBody = response.c;
+            ResponseBody errorBody = response.errorBody();
             if (errorBody != null) {
                 try {
-                    body = errorBody.F();
+                    body = errorBody.string();
                 } catch (Throwable t) {
-                    // On a read failure, y3.d_2.i gets the body and the throwable before the
-                    // exception is rethrown.
+                    // On a read failure the body is closed before the exception is rethrown.
                     try {
                         throw t;
                     } finally {
-                        y3.d_2.i(errorBody, t);
+                        errorBody.close();
                     }
                 }
-                y3.d_2.i(errorBody, null);
+                errorBody.close();
             }
         }
         String bodyText = body == null ? "" : body;
-        return parseErrorMessage(e.l, bodyText);
+        return parseErrorMessage(e.code(), bodyText);
     }
 
     /**
@@ -68,25 +71,25 @@ public abstract class ApiErrorMessages {
      * status 404 gives "HTTP 404".
      */
     public static final String parseErrorMessage(int statusCode, String body) {
-        if (f3.l_2.v0(body)) {
+        if (StringsKt.isBlank(body)) {
             return "HTTP " + statusCode;
         }
         try {
             JSONObject json = new JSONObject(body);
             String topMessage = json.optString("message");
-            if (f3.l_2.v0(topMessage)) {
+            if (StringsKt.isBlank(topMessage)) {
                 topMessage = null;
             }
             if (topMessage == null) {
                 String errorMessage = json.optString("error");
-                if (!f3.l_2.v0(errorMessage)) {
+                if (!StringsKt.isBlank(errorMessage)) {
                     body = errorMessage;
                 }
             } else {
                 body = topMessage;
             }
         } catch (Exception e) {
-            if (f3.l_2.v0(body)) {
+            if (StringsKt.isBlank(body)) {
                 body = "HTTP " + statusCode;
             }
         }

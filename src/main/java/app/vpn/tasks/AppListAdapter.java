@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import app.vpn.binding.AppItemBinding;
@@ -21,13 +22,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-public final class AppListAdapter extends m0.z_2 {
+public final class AppListAdapter extends RecyclerView.Adapter {
     public final List allRows;
     public final Set checked;
-    public final Function1 onCountChanged;
+    public final CountChangedListener onCountChanged;
     public String query;
     public List visibleRows;
 
@@ -44,7 +44,7 @@ public final class AppListAdapter extends m0.z_2 {
     }
 
     @Override
-    public final m0.Y_2 e(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131492922, viewGroup, false);
         // missingId always holds the ID being looked up, so the exception names the first absent
         // child.
@@ -60,7 +60,7 @@ public final class AppListAdapter extends m0.z_2 {
                     missingId = 2131296813;
                     TextView txtPkg = (TextView) ViewBindings.findChildViewById(view, 2131296813);
                     if (txtPkg != null) {
-                        AppItemBinding binding = new AppItemBinding((LinearLayout) view, checkBox, icon, txtName, txtPkg, 2);
+                        AppItemBinding binding = new AppItemBinding((LinearLayout) view, checkBox, icon, txtName, txtPkg);
                         return new AppRowHolder(binding);
                     }
                 }
@@ -71,7 +71,7 @@ public final class AppListAdapter extends m0.z_2 {
     }
 
     @Override
-    public final void d(m0.Y_2 recyclerHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int i) {
         AppRowHolder rowHolder = (AppRowHolder) recyclerHolder;
         AppRow appRow = (AppRow) this.visibleRows.get(i);
         AppItemBinding bindingForHolder = rowHolder.binding;
@@ -86,13 +86,13 @@ public final class AppListAdapter extends m0.z_2 {
         // listener.
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(this.checked.contains(packageName));
-        checkBox.setOnCheckedChangeListener(new RowCheckListener(1, this, appRow));
+        checkBox.setOnCheckedChangeListener((button, isChecked) -> onCountChanged.onCheckedChanged(appRow, isChecked));
         // Listeners are replaced on each bind because holders are reused for other rows.
-        rowHolder.a.setOnClickListener(new ViewClickListener(rowHolder, 0));
+        rowHolder.itemView.setOnClickListener(new ViewClickListener(rowHolder, 0));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.visibleRows.size();
     }
 
@@ -121,6 +121,6 @@ public final class AppListAdapter extends m0.z_2 {
             }
             this.visibleRows = arrayList;
         }
-        a_3.b();
+        notifyDataSetChanged();
     }
 }

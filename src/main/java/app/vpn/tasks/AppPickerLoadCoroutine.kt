@@ -7,25 +7,26 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 /** Loads the saved split-tunnel settings and the app list into the picker. */
-private suspend fun SplitTunnelAppPickerActivity.loadAppPicker() {
-    // includeSystem comes from vpnPauseKindFlow; when true the selection is seeded from
-    // favoriteRegionsFlow, otherwise from regionSortModeFlow.
-    val includeSystem = prefs.vpnPauseKindFlow.first()
+internal suspend fun SplitTunnelAppPickerActivity.loadAppPicker() {
+    // includeSystem is the bypass (exclude) mode; when true the selection is seeded from the
+    // bypass list, otherwise from the include-only list.
+    val includeSystem = prefs.splitTunnelCheckedFlow.first()
     selectedPackages.addAll(
-        if (includeSystem) prefs.favoriteRegionsFlow.first() else prefs.regionSortModeFlow.first()
+        if (includeSystem) prefs.splitTunnelBypassFlow.first() else prefs.splitTunnelIncludeFlow.first()
     )
-    updateModeLabel(withSystemApps = includeSystem)
+    updateModeLabel(!includeSystem)
 
     // The list is built off the main thread; the progress view stays until it returns.
     val items = withContext(Dispatchers.Default) {
-        AppListLoader(this@loadAppPicker)
+        loadInstalledApps(this@loadAppPicker)
     }
     binding.progress.visibility = View.GONE
-    binding.recycler.visibility = View.VISIBLE
+    binding.appsRecyclerView.visibility = View.VISIBLE
 
-    val persistedExclude = prefs.favoriteRegionsFlow.first()
-    val persistedInclude = prefs.regionSortModeFlow.first()
-    val persistedPauseKill = prefs.vpnPauseKindFlow.first()
+    val persistedExclude = prefs.splitTunnelBypassFlow.first()
+    val persistedInclude = prefs.splitTunnelIncludeFlow.first()
+    val persistedPauseKill = prefs.splitTunnelCheckedFlow.first()
+
     // Snapshot of the stored values, in exclude, include, pause order.
     saveTask = VpnSettingsState(persistedExclude, persistedInclude, persistedPauseKill)
 
@@ -33,7 +34,7 @@ private suspend fun SplitTunnelAppPickerActivity.loadAppPicker() {
         if (checked) selectedPackages.add(row.packageName) else selectedPackages.remove(row.packageName)
     }
     appListAdapter = adapter
-    binding.recycler.adapter = adapter
+    binding.appsRecyclerView.adapter = adapter
     // Reapplies text already in the search box; null text becomes an empty query.
     val query = binding.searchInput.text?.toString().orEmpty()
     adapter.filterRows(query)

@@ -2,7 +2,7 @@ package app.vpn.tasks;
 
 import android.graphics.drawable.Drawable;
 
-import P1.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * packageName and icon must be non-null because hashCode dereferences them; label, labelSearch and
@@ -31,16 +31,16 @@ public final class AppRow {
          return false;
       } else {
          AppRow that = (AppRow)other;
-         if (!i.a(this.packageName, that.packageName)) {
+         if (!Intrinsics.areEqual(this.packageName, that.packageName)) {
             return false;
-         } else if (!i.a(this.label, that.label)) {
+         } else if (!Intrinsics.areEqual(this.label, that.label)) {
             return false;
-         } else if (!i.a(this.labelSearch, that.labelSearch)) {
+         } else if (!Intrinsics.areEqual(this.labelSearch, that.labelSearch)) {
             return false;
-         } else if (!i.a(this.packageSearch, that.packageSearch)) {
+         } else if (!Intrinsics.areEqual(this.packageSearch, that.packageSearch)) {
             return false;
          } else {
-            return i.a(this.icon, that.icon);
+            return Intrinsics.areEqual(this.icon, that.icon);
          }
       }
    }

@@ -2,9 +2,11 @@ package app.vpn.tasks;
 
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.vpn.binding.AppItemBinding;
 
-public final class AppRowHolder extends m0.Y_2 {
+public final class AppRowHolder extends RecyclerView.ViewHolder {
     public final AppItemBinding binding;
 
     public AppRowHolder(AppItemBinding binding) {

@@ -10,8 +10,9 @@ import kotlinx.coroutines.flow.first
 class BatteryOptimizationPrompt(private val activity: MainActivity) {
     suspend fun run() {
         val act = activity
-        // Skips the prompt whenever the first value of vpnPauseUntilFlow is true.
-        if (act.repository.vpnPauseUntilFlow.first()) return
+        // Skips the prompt once the user chose not to be asked again.
+        if (act.repository.neverAskBatteryPromptFlow.first()) return
+
         val pm = act.getSystemService(PowerManager::class.java)
         if (pm.isIgnoringBatteryOptimizations(act.packageName)) return
         // The flag is claimed only while the activity is at least STARTED and not finishing or

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norvalor.vpn.MainActivity;
 
-import P1.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 and 2 select the region; 1 and every other value search for it.
@@ -28,26 +28,26 @@ public final class ClickActionListener implements View.OnClickListener {
       switch (this.kind) {
          case 0:
             int flag = MainActivity.initialFlag;
-            i.e(activity, "this$0");
-            i.e(region, "$r");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(region, "$r");
             activity.onRegionSelected(region);
             break;
          case 1:
             flag = MainActivity.initialFlag;
-            i.e(activity, "this$0");
-            i.e(region, "$r");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(region, "$r");
             activity.searchRegion(region);
             break;
          case 2:
             flag = MainActivity.initialFlag;
-            i.e(activity, "this$0");
-            i.e(region, "$r");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(region, "$r");
             activity.onRegionSelected(region);
             break;
          default:
             flag = MainActivity.initialFlag;
-            i.e(activity, "this$0");
-            i.e(region, "$r");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(region, "$r");
             activity.searchRegion(region);
       }
 

@@ -28,7 +28,7 @@ public final class ClientGeo {
         if (Double.compare(longitude, other.longitude) != 0) {
             return false;
         }
-        if (!P1.i.a(country, other.country)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(country, other.country)) {
             return false;
         }
         return true;

@@ -1,21 +1,22 @@
 package app.vpn.tasks
 
-import com.google.gson.JsonParseException
+import app.vpn.tasks.ApiErrorMessages as ApiErrors
+import com.squareup.moshi.JsonDataException
 import java.io.IOException
 import retrofit2.HttpException
 
 /** Loads the client IP and location for [token]; every failure is returned as a failed [Result]. */
-internal suspend fun fetchClientInfo(api: ApiClientHolder, token: String): Result<ClientIpInfo> {
+internal suspend fun fetchClientInfo(api: VpnRepository, token: String): Result<ClientIpInfo> {
     return try {
-        val response = api.api.clientInfo(authorization = "Bearer $token")
+        val response = api.api.clientInfo( "Bearer $token")
         if (!response.ok) {
             return Result.failure(Exception(response.error ?: "Could not load client info"))
         }
         // Missing or blank IP and location become empty strings rather than a failure.
         Result.success(
             ClientIpInfo(
-                clientIp = response.clientIp?.trim().orEmpty(),
-                location = response.clientLocation?.trim().orEmpty(),
+                response.clientIp?.trim().orEmpty(),
+                response.clientLocation?.trim().orEmpty(),
             )
         )
     } catch (e: HttpException) {
@@ -24,7 +25,7 @@ internal suspend fun fetchClientInfo(api: ApiClientHolder, token: String): Resul
         Result.failure(Exception(ApiErrors.extractErrorMessage(e)))
     } catch (e: IOException) {
         Result.failure(Exception(e.message ?: "Network error"))
-    } catch (e: JsonParseException) {
+    } catch (e: JsonDataException) {
         Result.failure(Exception("Invalid server response"))
     }
 }

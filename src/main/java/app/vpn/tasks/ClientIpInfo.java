@@ -17,8 +17,8 @@ public final class ClientIpInfo {
         if (this == other) return true;
         if (!(other instanceof ClientIpInfo)) return false;
         ClientIpInfo info = (ClientIpInfo) other;
-        if (!P1.i.a(this.ip, info.ip)) return false;
-        if (!P1.i.a(this.location, info.location)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.ip, info.ip)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.location, info.location)) return false;
         return true;
     }
 

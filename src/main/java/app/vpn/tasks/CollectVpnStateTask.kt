@@ -5,5 +5,5 @@ import com.norvalor.vpn.VpnApp
 
 internal suspend fun NorvalorVpnTileService.collectVpnStateTask(app: VpnApp) {
     // Suspends for as long as collection lasts, passing each uiState value to the reconciler.
-    app.uiState.collect(TileStateReconciler(this, 0))
+    app.storeController.state.collect(UiStateCollector(this, 0))
 }

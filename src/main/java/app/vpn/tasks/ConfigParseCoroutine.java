@@ -6,45 +6,45 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import C1.p_2;
-import G1.d_2;
-import I1.h_2;
-import O1.c_2;
-import P1.i;
-import V1.D_2;
-import h3.w_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Parses configText as a WireGuard Config; a null configText fails at getBytes with
  * NullPointerException.
  */
-public final class ConfigParseCoroutine extends h_2 implements c_2 {
+public final class ConfigParseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String configText;
 
-   public ConfigParseCoroutine(String configText, d_2 completion) {
+   public ConfigParseCoroutine(String configText, Continuation completion) {
       super(2, completion);
       this.configText = configText;
    }
 
    @Override
-   public final d_2 create(Object value, d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new ConfigParseCoroutine(this.configText, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ConfigParseCoroutine)this.create((w_2)scope, (d_2)completion)).invokeSuspend(p_2.a);
+      return ((ConfigParseCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       try {
-         D_2.d0(result);
+         ResultKt.throwOnFailure(result);
          // UTF-8 is named explicitly, so parsing doesn't depend on the platform default charset.
          Charset charset = StandardCharsets.UTF_8;
-         i.d(charset, "UTF_8");
+         Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
          byte[] bytes = this.configText.getBytes(charset);
-         i.d(bytes, "getBytes(...)");
+         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
          return Config.parse(new ByteArrayInputStream(bytes));
       } catch (Throwable thrown) {
          // Errors from Config.parse keep their original checked type instead of being wrapped.

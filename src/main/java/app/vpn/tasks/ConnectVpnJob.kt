@@ -16,33 +16,34 @@ class ConnectVpnJob(
     private val profileName: String
 ) {
     suspend fun run() {
-        val prefs = activity.vpnPrefs
+        val prefs = activity.repository
         var regionOverride: String? = null
         try {
-            if (prefs.splitTunnelEnabledFlow.first()) {
-                val selectedProfile = prefs.notificationPromptFlow.first().trim()
-                val location = prefs.splitTunnelBypassFlow.first().trim()
+            if (prefs.saveIpEnabledFlow.first()) {
+                val selectedProfile = prefs.saveIpRegionFlow.first().trim()
+                val location = prefs.saveIpNodeKeyFlow.first().trim()
+
                 // The stored location is only used for the profile it was saved with
                 if (selectedProfile == profileName && location.isNotEmpty()) {
                     regionOverride = location
                 }
             }
 
-            val storedToken = VpnApp.from(activity)
+            val storedToken = VpnApp.getVpnApp(activity)
             // Set before the disconnect. The finally block always resets it to false, even on
             // failure or cancellation.
             storedToken.paused = true
-            storedToken.cancelExpiry()
-            TunnelManager.disconnect(storedToken)
+            storedToken.cancelTimer()
+            TunnelController.disconnect(storedToken)
 
-            activity.connectionJob?.cancel()
-            activity.connectionJob = null
-            activity.activeConfig = ""
-            activity.activeLocation = ""
-            activity.noInternet = false
+            activity.locationJob?.cancel()
+            activity.locationJob = null
+            activity.activeConfigName = ""
+            activity.activeRegionOverride = ""
+            activity.noInternetAccess = false
             activity.setStoredFlag("")
             activity.pendingRegionName = ""
-            activity.updateConnectionUi(VpnApp.from(activity))
+            activity.updateConnectionUi(VpnApp.getVpnApp(activity))
             activity.setRegionsEnabled(false)
             // 0 is View.VISIBLE. The finally block sets 8, View.GONE, once the attempt ends.
             activity.binding.progressBar.visibility = 0
@@ -50,7 +51,7 @@ class ConnectVpnJob(
             activity.updateButtonColors()
             activity.connectionStarted = false
 
-            val leaseResult = activity.repository.createLease(profileName, regionOverride)
+            val leaseResult = activity.repo.createLease(profileName, regionOverride)
             // createLease suspends, so the activity may have finished by now. In that case no
             // views are touched.
             if (!activity.isFinishing && !activity.isDestroyed) {
@@ -69,10 +70,10 @@ class ConnectVpnJob(
                         Toast.makeText(activity, failureMessage, Toast.LENGTH_LONG).show()
                     }
                     activity.connectionStarted = false
-                    activity.lastLocation = null
+                    activity.lastRegion = null
                     activity.activeRegion = null
-                    if (activity.serverList.isNotEmpty()) {
-                        activity.populateRegions(activity.serverList, activity.currentLocation, true)
+                    if (activity.regions.isNotEmpty()) {
+                        activity.renderRegions(activity.regions, activity.regionMeta, true)
                     } else {
                         activity.refreshRegionsList()
                         activity.refreshRegions()
@@ -84,9 +85,9 @@ class ConnectVpnJob(
         } finally {
             // Runs on success, failure and cancellation, so the app is never left paused or
             // connecting.
-            VpnApp.from(activity).paused = false
+            VpnApp.getVpnApp(activity).paused = false
             activity.connecting = false
-            activity.pendingConnect = null
+            activity.connectingRegion = null
             if (!activity.isFinishing && !activity.isDestroyed) {
                 activity.binding.progressBar.visibility = 8
                 activity.setRegionsEnabled(true)

@@ -3,6 +3,7 @@ package app.vpn.tasks
 import android.content.Intent
 import android.graphics.Rect
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
@@ -22,16 +23,17 @@ import kotlinx.coroutines.launch
 class ConnectionOptionsPopup(private val activity: MainActivity) {
     suspend fun run() {
         val act = activity
-        val killSwitchEnabled = act.repository.splitTunnelIncludeFlow.first()
+        val killSwitchEnabled = act.repository.portForwardingFlow.first()
         val autoConnectEnabled = act.repository.autoConnectFlow.first()
-        val ipv6FirewallEnabled = act.repository.appLanguageFlow.first()
-        val lanAccessEnabled = act.repository.killSwitchFlow.first()
-        val portForwardEnabled = act.repository.killSwitchHintFlow.first()
-        val configuredProfile = act.repository.splitTunnelEnabledFlow.first().trim()
+        val ipv6FirewallEnabled = act.repository.killSwitchFlow.first()
+        val lanAccessEnabled = act.repository.darkModeFlow.first()
+        val portForwardEnabled = act.repository.splitTunnelEnabledFlow.first()
+        val configuredProfile = act.repository.saveIpRegionFlow.first().trim()
         val selectedProfile = act.lastRegion?.trim().orEmpty()
         // On only when the stored flag is true and both trimmed names are non-empty and equal, so
         // " eu " matches "eu".
-        val profileMatchLanEnabled = act.repository.notificationPromptFlow.first() && configuredProfile.isNotEmpty() && selectedProfile.isNotEmpty() && selectedProfile == configuredProfile
+        val profileMatchLanEnabled = act.repository.saveIpEnabledFlow.first() &&
+ configuredProfile.isNotEmpty() && selectedProfile.isNotEmpty() && selectedProfile == configuredProfile
         val view = act.layoutInflater.inflate(R.layout.dropdown_connection_options, act.binding.root, false)
         val autoConnectToggle = view.findViewById<MaterialSwitch>(R.id.commentTextInputLayout)
         val profileMatchLanToggle = view.findViewById<MaterialSwitch>(R.id.commentInput)
@@ -44,7 +46,7 @@ class ConnectionOptionsPopup(private val activity: MainActivity) {
         val splitTunnel = view.findViewById<TextView>(R.id.createText)
         val getPublicIpText = view.findViewById<TextView>(R.id.getIpText)
         val autoConnectPortForwardPrevious = BooleanRef()
-        val autoConnectResetJob = ObjectRef<Any?>()
+        val autoConnectResetJob = ObjectRef<Int?>()
         // Listeners are cleared before the switches are seeded, so setting isChecked never
         // triggers a save handler.
         killSwitchToggle.setOnCheckedChangeListener(null)
@@ -64,7 +66,7 @@ class ConnectionOptionsPopup(private val activity: MainActivity) {
         val popup = PopupWindow(view, -2, -2, true)
         autoConnectToggle.setOnCheckedChangeListener(ConnectionToggleListener(act, 0))
         // filled after construction so the listener can refer to itself
-        val onProfileMatchLanChangeRef = ObjectRef<ProfileMatchLanListener>()
+        val onProfileMatchLanChangeRef = ObjectRef<CompoundButton.OnCheckedChangeListener?>()
         val onProfileMatchLanChange = ProfileMatchLanListener(act, profileMatchLanToggle, onProfileMatchLanChangeRef)
         onProfileMatchLanChangeRef.element = onProfileMatchLanChange
         profileMatchLanToggle.setOnCheckedChangeListener(onProfileMatchLanChange)
@@ -72,7 +74,7 @@ class ConnectionOptionsPopup(private val activity: MainActivity) {
         ipv6FirewallToggle.setOnCheckedChangeListener(RowCheckListener(0, act, popup))
         portForwardToggle.setOnCheckedChangeListener(ConnectionToggleListener(act, 2))
         // filled after construction so the listener can refer to itself
-        val onKillSwitchChangeRef = ObjectRef<KillSwitchCheckListener>()
+        val onKillSwitchChangeRef = ObjectRef<CompoundButton.OnCheckedChangeListener?>()
         val onKillSwitchChange = KillSwitchCheckListener(autoConnectPortForwardPrevious, act, autoConnectResetJob, killSwitchToggle, onKillSwitchChangeRef)
         onKillSwitchChangeRef.element = onKillSwitchChange
         killSwitchToggle.setOnCheckedChangeListener(onKillSwitchChange)
@@ -116,11 +118,11 @@ class ConnectionOptionsPopup(private val activity: MainActivity) {
         }
         // The 8 is raw pixels, not dp. END aligns the popup's end edge with the anchor's end.
         popup.showAsDropDown(act.binding.buttonConnectionOptions, 0, 8, GravityCompat.END)
-        val profileCounts = ApiClientHolder(act)
+        val profileCounts = VpnRepository(act)
         // Runs on the activity's lifecycleScope, so it is cancelled when the activity is
         // destroyed.
         act.lifecycleScope.launch {
-            PortForwardSwitchCoroutine(profileCounts, autoConnectResetJob, popup, killSwitchToggle, autoConnectPortForwardPrevious, act, onKillSwitchChangeRef).run()
+            portForwardSwitch(profileCounts, autoConnectResetJob, popup, killSwitchToggle, autoConnectPortForwardPrevious, act, onKillSwitchChangeRef)
         }
     }
 

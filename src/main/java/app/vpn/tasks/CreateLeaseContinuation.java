@@ -1,5 +1,8 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import com.norvalor.vpn.VpnApp;
@@ -8,7 +11,7 @@ import com.norvalor.vpn.VpnApp;
  * Continuation frame for VpnTileConnector.createLeaseAndConnect. It holds three pending values and
  * the region across suspension.
  */
-public final class CreateLeaseContinuation extends I1.c_2 {
+public final class CreateLeaseContinuation extends ContinuationImpl {
     public VpnTileConnector connector;
     public Context context;
     public VpnApp vpnApp;
@@ -20,7 +23,7 @@ public final class CreateLeaseContinuation extends I1.c_2 {
     public int label;
     public final VpnTileConnector owner;
 
-    public CreateLeaseContinuation(VpnTileConnector vpnTileConnector, G1.d_2 continuation) {
+    public CreateLeaseContinuation(VpnTileConnector vpnTileConnector, Continuation continuation) {
         super(continuation);
         this.owner = vpnTileConnector;
     }

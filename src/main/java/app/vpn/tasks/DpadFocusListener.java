@@ -7,7 +7,7 @@ import com.norvalor.vpn.MainActivity;
 
 import java.util.Map;
 
-import P1.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DpadFocusListener implements View.OnKeyListener {
    public final MainActivity activity;
@@ -20,7 +20,7 @@ public final class DpadFocusListener implements View.OnKeyListener {
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
       int flag = MainActivity.initialFlag;
       MainActivity activity = this.activity;
-      i.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       boolean handled = false;
       // Only ACTION_DOWN (0) moves focus, so one press moves once; key-up events fall through to
       // default handling.

@@ -1,5 +1,7 @@
 package app.vpn.tasks;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Error UI state. Equality and hashCode depend only on message, so two errors with the same text
  * compare equal.
@@ -9,7 +11,7 @@ public final class ErrorState extends UiState {
 
     public ErrorState(String message) {
         // message must be non-null, because hashCode dereferences it without a check.
-        P1.i.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -21,7 +23,7 @@ public final class ErrorState extends UiState {
             return false;
         }
         ErrorState errorState = (ErrorState) other;
-        if (!P1.i.a(this.message, errorState.message)) {
+        if (!Intrinsics.areEqual(this.message, errorState.message)) {
             return false;
         }
         return true;
@@ -32,6 +34,6 @@ public final class ErrorState extends UiState {
     }
 
     public final String toString() {
-        return A0.v_2.o(new StringBuilder("Error(message="), this.message, ")");
+        return "Error(message=" + this.message + ")";
     }
 }

@@ -1,47 +1,53 @@
 package app.vpn.tasks;
 
 import com.norvalor.vpn.network.NorvalorApiClient;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Coroutine for connection eviction
-public final class EvictConnectionsCoroutine extends I1.h_2 implements O1.c_2 {
+public final class EvictConnectionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
-    public EvictConnectionsCoroutine(int arity, G1.d_2 completion) {
+    public EvictConnectionsCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final G1.d_2 create(Object value, G1.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         EvictConnectionsCoroutine continuation = new EvictConnectionsCoroutine(2, completion);
         continuation.scope = value;
         return continuation;
     }
 
     /**
-     * Each call builds a fresh instance and runs it once. The call returns C1.p_2.a whatever
+     * Each call builds a fresh instance and runs it once. The call returns Unit whatever
      * invokeSuspend produces.
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
         EvictConnectionsCoroutine continuation = (EvictConnectionsCoroutine)
-            create((h3.w_2) p1, (G1.d_2) p2);
-        C1.p_2 result = C1.p_2.a;
+            create((CoroutineScope) p1, (Continuation) p2);
+        Unit result = Unit.INSTANCE;
         continuation.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        V1.D_2.d0(result);
-        h3.w_2 launchScope = (h3.w_2) this.scope;
-        // Any Throwable from evictAllConnections is handed to V1.D_2.t, so a failed eviction never
+        ResultKt.throwOnFailure(result);
+        CoroutineScope launchScope = (CoroutineScope) this.scope;
+        // Any Throwable from evictAllConnections is caught as a failure, so a failed eviction never
         // escapes this method.
         try {
             NorvalorApiClient.INSTANCE.evictAllConnections();
         } catch (Throwable e) {
-            V1.D_2.t(e);
+            ResultKt.createFailure(e);
         }
-        return C1.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,8 @@ import com.norvalor.vpn.LoginActivity;
 import com.norvalor.vpn.MainActivity;
 import com.norvalor.vpn.SplitTunnelAppPickerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * $r8$classId picks the handler, and f$0 must be of that branch's type, or the cast throws
  * ClassCastException.
@@ -29,7 +31,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0:
                 int i_1 = LoginActivity.INITIAL_FLAG;
                 LoginActivity loginActivity = (LoginActivity) this.f$0;
-                P1.i.e(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 // Only gaining focus acts; the scroll is posted, so it runs after the current
                 // focus change finishes.
                 if (hasFocus) {
@@ -38,7 +40,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         ((ScrollView) binding.scrollView).post(new ActivityRunnable(loginActivity, 6));
                         return;
                     } else {
-                        P1.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -47,32 +49,17 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             // Runs on both gaining and losing focus, refreshing search visibility and whether the
             // back callback applies.
             case 1:
-                int i_12 = MainActivity.INITIAL_FLAG;
+                int i_12 = MainActivity.initialFlag;
                 MainActivity mainActivity = (MainActivity) this.f$0;
-                P1.i.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.updateRegionSearchVisibility();
-                mainActivity.backPressedCallback.b(mainActivity.isRegionSearchActive());
+                mainActivity.backPressedCallback.setEnabled(mainActivity.isRegionSearchActive());
                 return;
             case 2:
                 int i_13 = SplitTunnelAppPickerActivity.INITIAL_FLAG;
                 SplitTunnelAppPickerActivity splitTunnelAppPickerActivity = (SplitTunnelAppPickerActivity) this.f$0;
-                P1.i.e(splitTunnelAppPickerActivity, "this$0");
-                splitTunnelAppPickerActivity.backCallback.b(splitTunnelAppPickerActivity.hasSearchText());
-                return;
-            case 3:
-                t1.c_2 endIconDelegate = (t1.c_2) this.f$0;
-                endIconDelegate.t(endIconDelegate.u());
-                return;
-            // Any classId other than 0 to 3 treats f$0 as t1.j.
-            default:
-                t1.j dropdownDelegate = (t1.j) this.f$0;
-                dropdownDelegate.l = hasFocus;
-                dropdownDelegate.q();
-                if (!hasFocus) {
-                    dropdownDelegate.t(false);
-                    dropdownDelegate.m = false;
-                    return;
-                }
+                Intrinsics.checkNotNullParameter(splitTunnelAppPickerActivity, "this$0");
+                splitTunnelAppPickerActivity.backCallback.setEnabled(splitTunnelAppPickerActivity.hasSearchText());
                 return;
         }
     }

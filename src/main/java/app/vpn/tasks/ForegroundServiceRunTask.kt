@@ -2,5 +2,5 @@ package app.vpn.tasks
 
 import com.norvalor.vpn.VpnConnectionForegroundService
 
-internal suspend fun VpnConnectionForegroundService.runTask(): Any? =
+internal suspend fun VpnConnectionForegroundService.runTask(): Int =
 	resolveStatus()

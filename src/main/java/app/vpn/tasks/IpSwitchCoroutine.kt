@@ -18,21 +18,22 @@ suspend fun ipSwitch(
     switchRef: MaterialSwitch,
     saveIpListenerRef: ObjectRef<CompoundButton.OnCheckedChangeListener?>,
 ) {
-    val repo: AppPreferences = activity.getRepo()
+    val repo: AppPreferences = activity.repository
     // Unchecking always clears both saved keys, with no connection check.
     if (!checked) {
         repo.dataStore.edit { prefs: MutablePreferences ->
-            prefs.remove(AppPreferences.SAVE_IP_PREF_KEY)
-            prefs.remove(AppPreferences.SAVE_IP_REGION_KEY)
+            prefs[AppPreferences.saveIpEnabled] = false
+            prefs.remove(AppPreferences.saveIpNodeKey)
+            prefs.remove(AppPreferences.saveIpRegion)
         }
         return
     }
 
     val app: VpnApp = VpnConnector.getVpnApp(activity)
     val isConnected: Boolean = app.storeController.state.value is ConnectedState
-    val regionCode: String = activity.getLastRegion()?.trim().orEmpty()
-    val storedRegion: String = repo.splitTunnelCheckedFlow.first()
-    val existingIp: String = repo.saveIpEnabledFlow.first()
+    val regionCode: String = activity.lastRegion?.trim().orEmpty()
+    val storedRegion: String = repo.leaseNodeRegionFlow.first()
+    val existingIp: String = repo.leaseNodeKeyFlow.first()
     // Saving needs a live connection, a non-empty current region equal to the stored region, and a
     // non-blank stored IP.
     val canSaveIp: Boolean = isConnected && regionCode.isNotEmpty() && storedRegion == regionCode && existingIp.isNotBlank()
@@ -57,8 +58,10 @@ suspend fun ipSwitch(
     val ipTrimmed = existingIp.trim()
     if (regionTrimmed.isNotEmpty() && ipTrimmed.isNotEmpty()) {
         repo.dataStore.edit { prefs: MutablePreferences ->
-            prefs[AppPreferences.SAVE_IP_REGION_KEY] = regionTrimmed
-            prefs[AppPreferences.SAVE_IP_PREF_KEY] = ipTrimmed
+            prefs[AppPreferences.saveIpEnabled] = true
+            prefs[AppPreferences.saveIpRegion] = regionTrimmed
+            prefs[AppPreferences.saveIpNodeKey] = ipTrimmed
+
         }
     }
 }

@@ -3,11 +3,19 @@ package app.vpn.tasks;
 import android.view.View;
 import android.widget.AdapterView;
 
-public final class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final P1.p_2 isUserAction;
-    public final h.i activity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-    public LanguageSpinnerListener(P1.p_2 booleanRef, h.i owner) {
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final Ref.BooleanRef isUserAction;
+    public final AppCompatActivity activity;
+
+    public LanguageSpinnerListener(Ref.BooleanRef booleanRef, AppCompatActivity owner) {
         this.isUserAction = booleanRef;
         this.activity = owner;
     }
@@ -16,13 +24,13 @@ public final class LanguageSpinnerListener implements AdapterView.OnItemSelected
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Selections are ignored while the flag on isUserAction is false. The listener must be
         // attached before that flag is raised.
-        if (!this.isUserAction.l) {
+        if (!this.isUserAction.element) {
             return;
         }
         // position indexes SUPPORTED_LOCALES directly, so the spinner items must be in the same
         // order as that list.
         final String language = (String) LanguageUtils.SUPPORTED_LOCALES.get(position);
-        h3.y_2.q(androidx.lifecycle.T_2.f(this.activity), null, null, new DeviceListDialogCoordinator(this.activity, language, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ConfigSaveJob(this.activity, language).run(c));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

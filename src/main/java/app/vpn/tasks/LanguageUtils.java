@@ -5,13 +5,13 @@ import java.util.List;
 import app.datastore.recent.AppPreferences;
 
 public abstract class LanguageUtils {
-    public static final List SUPPORTED_LOCALES;
+    public static final List<String> SUPPORTED_LOCALES;
 
     static {
-        List<String> SUPPORTED_APP_LOCALES = AppPreferences.supportedLocales;
-        // This is the same list as AppPreferences.supportedLocales. The spinner relies on its
+        List<String> SUPPORTED_APP_LOCALES = AppPreferences.supportedLanguages;
+        // This is the same list as AppPreferences.supportedLanguages. The spinner relies on its
         // index order.
-        SUPPORTED_LOCALES = AppPreferences.supportedLocales;
+        SUPPORTED_LOCALES = AppPreferences.supportedLanguages;
     }
 
     // Maps a language code to the string resource naming that language.

@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun Context.launchContextInitTask() {
     // Stopping runs on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO) {
-        VpnServiceController.alternateInstance.stopVpnAndService(this@launchContextInitTask)
+        VpnServiceController.stopVpnAndService(this@launchContextInitTask)
     }
 }

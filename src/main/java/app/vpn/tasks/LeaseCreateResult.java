@@ -16,19 +16,19 @@ public final class LeaseCreateResult {
         if (this == other) return true;
         if (!(other instanceof LeaseCreateResult)) return false;
         LeaseCreateResult result = (LeaseCreateResult) other;
-        if (!P1.i.a(this.config, result.config)) return false;
-        if (!P1.i.a(this.leaseToken, result.leaseToken)) return false;
-        if (!P1.i.a(this.expiresAt, result.expiresAt)) return false;
-        if (!P1.i.a(this.vpnIp, result.vpnIp)) return false;
-        if (!P1.i.a(this.vpnLocation, result.vpnLocation)) return false;
-        if (!P1.i.a(this.nodeKey, result.nodeKey)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.config, result.config)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.leaseToken, result.leaseToken)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.expiresAt, result.expiresAt)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.vpnIp, result.vpnIp)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.vpnLocation, result.vpnLocation)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.nodeKey, result.nodeKey)) return false;
         return true;
     }
 
     public LeaseCreateResult(String config, String leaseToken, String expiresAt, String vpnIp, String vpnLocation, String nodeKey) {
-        // Only config and leaseToken go through P1.i.e; the other four are stored as given.
-        P1.i.e(config, "config");
-        P1.i.e(leaseToken, "leaseToken");
+        // Only config and leaseToken are checked for null; the other four are stored as given.
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leaseToken, "leaseToken");
         this.config = config;
         this.leaseToken = leaseToken;
         this.expiresAt = expiresAt;
@@ -39,9 +39,7 @@ public final class LeaseCreateResult {
 
     @Override
     public final int hashCode() {
-        // nodeKey.hashCode() is called directly, so a null nodeKey throws NullPointerException
-        // here.
-        return this.nodeKey.hashCode() + m3.f_2.b(this.vpnLocation, m3.f_2.b(this.vpnIp, m3.f_2.b(this.expiresAt, m3.f_2.b(this.leaseToken, (this.config.hashCode() * 31), 31), 31), 31), 31);
+        return java.util.Objects.hash(this.config, this.leaseToken, this.expiresAt, this.vpnIp, this.vpnLocation, this.nodeKey);
     }
 
     @Override

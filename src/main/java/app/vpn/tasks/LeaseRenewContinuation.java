@@ -1,16 +1,19 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.norvalor.vpn.LeaseRenewWorker;
 
 /**
  * Saved state for one LeaseRenewWorker.doWork call; it keeps only the resumed result and label.
  */
-public final class LeaseRenewContinuation extends I1.c_2 {
+public final class LeaseRenewContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final LeaseRenewWorker owner;
 
-    public LeaseRenewContinuation(LeaseRenewWorker leaseRenewWorker, G1.d_2 continuation) {
+    public LeaseRenewContinuation(LeaseRenewWorker leaseRenewWorker, Continuation continuation) {
         super(continuation);
         this.owner = leaseRenewWorker;
     }

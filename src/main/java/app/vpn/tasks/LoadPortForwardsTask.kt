@@ -1,13 +1,13 @@
 package app.vpn.tasks
 
-import app.http.ApiException
-import app.json.NetworkException
-import app.results.failureResult
+import app.vpn.tasks.ApiErrorMessages as ApiErrors
+import com.squareup.moshi.JsonDataException
 import java.io.IOException
+import retrofit2.HttpException
 
 /** Fetches port forwards from the API and maps them to entries, paired with the global enabled flag. */
 internal suspend fun loadPortForwards(
-    service: ApiClientHolder,
+    service: VpnRepository,
     token: String,
 ): Result<Pair<List<PortForwardEntry>, Boolean>> =
     try {
@@ -20,21 +20,21 @@ internal suspend fun loadPortForwards(
             val list =
                 (body.forwards ?: emptyList()).map { dto ->
                     PortForwardEntry(
-                        id = dto.id,
-                        publicPort = dto.publicPort,
-                        internalPort = dto.internalPort,
-                        protocol = dto.protocol.trim().lowercase(),
-                        enabled = dto.enabled,
+                        dto.id,
+                        dto.publicPort,
+                        dto.internalPort,
+                        dto.protocol.trim().lowercase(),
+                        dto.enabled,
                     )
                 }
             // A missing global flag counts as disabled.
             Result.success(list to (body.globallyEnabled ?: false))
         }
-    } catch (err: ApiException) {
+    } catch (err: HttpException) {
         Result.failure(Exception(ApiErrors.extractErrorMessage(err)))
     } catch (err: IOException) {
         Result.failure(Exception(err.message ?: "Network error"))
-    } catch (err: NetworkException) {
+    } catch (err: JsonDataException) {
         // Parse failures report fixed text rather than the exception's message.
-        failureResult("Invalid server response")
+        Result.failure(Exception("Invalid server response"))
     }

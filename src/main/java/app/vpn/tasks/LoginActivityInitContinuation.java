@@ -2,34 +2,41 @@ package app.vpn.tasks;
 
 import com.norvalor.vpn.LoginActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
- * Coroutine body that calls updateOfflineHint once and completes with C1.p_2.a.
+ * Coroutine body that calls updateOfflineHint once and completes with Unit.
  */
-public final class LoginActivityInitContinuation extends I1.h_2 implements O1.c_2 {
+public final class LoginActivityInitContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
 
-    public LoginActivityInitContinuation(LoginActivity loginActivity, G1.d_2 continuation) {
+    public LoginActivityInitContinuation(LoginActivity loginActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = loginActivity;
     }
 
     @Override
-    public final G1.d_2 create(Object obj, G1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Every launch gets a fresh instance, so nothing carries over between runs.
         return new LoginActivityInitContinuation(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument must be an h3.w_2. Any other type throws ClassCastException.
-        return ((LoginActivityInitContinuation) create((h3.w_2) obj, (G1.d_2) obj2)).invokeSuspend(C1.p_2.a);
+        // The first argument must be a CoroutineScope. Any other type throws ClassCastException.
+        return ((LoginActivityInitContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V1.D_2.d0(obj);
+        ResultKt.throwOnFailure(obj);
         int flag = LoginActivity.INITIAL_FLAG;
         this.activity.updateOfflineHint();
-        return C1.p_2.a;
+        return Unit.INSTANCE;
     }
 }

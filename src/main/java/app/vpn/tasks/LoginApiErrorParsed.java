@@ -1,6 +1,6 @@
 package app.vpn.tasks;
 
-import P1.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three fields may be null; equals, hashCode and toString each handle a null field on its own.
@@ -24,12 +24,12 @@ public final class LoginApiErrorParsed {
          return false;
       } else {
          LoginApiErrorParsed that = (LoginApiErrorParsed)other;
-         if (!i.a(this.error, that.error)) {
+         if (!Intrinsics.areEqual(this.error, that.error)) {
             return false;
-         } else if (!i.a(this.message, that.message)) {
+         } else if (!Intrinsics.areEqual(this.message, that.message)) {
             return false;
          } else {
-            return i.a(this.accountStatus, that.accountStatus);
+            return Intrinsics.areEqual(this.accountStatus, that.accountStatus);
          }
       }
    }

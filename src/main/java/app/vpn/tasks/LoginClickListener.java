@@ -11,10 +11,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import app.databinding.ActivityLoginBinding;
 
 import com.norvalor.vpn.LoginActivity;
 import com.google.android.material.textfield.TextInputEditText;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * $r8$classId 0 attempts login, 1 opens the sign-up page, and any other value requests an emailed
@@ -35,14 +44,14 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 int i_2 = LoginActivity.INITIAL_FLAG;
-                P1.i.e(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 loginActivity.attemptLogin();
                 return;
             case 1:
                 int i_12 = LoginActivity.INITIAL_FLAG;
-                P1.i.e(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 SharedPreferences sharedPreferences = loginActivity.getApplicationContext().getSharedPreferences("norvalor_early_prefs", 0);
-                P1.i.d(sharedPreferences, "getSharedPreferences(...)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                 // Dark is used when the preference has never been stored.
                 String str = sharedPreferences.getBoolean("dark_mode_enabled", true) ? "dark" : "light";
                 // The base string must already hold a query, since parameters are appended with
@@ -50,11 +59,11 @@ public final class LoginClickListener implements View.OnClickListener {
                 String str2 = loginActivity.getString(2131755349) + "&app_signup=1&mode=" + str;
                 // Opens the sign-up page in a custom tab, or in any browser if that fails.
                 try {
-                    J0.e_2 customTabsIntent = new n0.f_2().a();
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                     Uri uri = Uri.parse(str2);
-                    Intent intent = (Intent) customTabsIntent.l;
+                    Intent intent = customTabsIntent.intent;
                     intent.setData(uri);
-                    loginActivity.startActivity(intent, (Bundle) customTabsIntent.m);
+                    loginActivity.startActivity(intent, customTabsIntent.startAnimationBundle);
                     return;
                 } catch (Exception unused) {
                     loginActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
@@ -62,14 +71,14 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
             default:
                 int i_13 = LoginActivity.INITIAL_FLAG;
-                P1.i.e(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 ActivityLoginBinding binding = loginActivity.binding;
                 if (binding != null) {
-                    Editable text = ((TextInputEditText) binding.emailInput).getText();
+                    Editable text = ((TextInputEditText) binding.inputUsername).getText();
                     // A null field text is treated as an empty string.
                     String input = text != null ? text.toString() : null;
-                    String email = f3.d_2.a1(input == null ? "" : input).toString();
-                    if (f3.l_2.v0(email)) {
+                    String email = StringsKt.trim((CharSequence) (input == null ? "" : input)).toString();
+                    if (StringsKt.isBlank(email)) {
                         Toast.makeText(loginActivity, 2131755133, 0).show();
                         return;
                     }
@@ -77,22 +86,22 @@ public final class LoginClickListener implements View.OnClickListener {
                     if (binding2 != null) {
                         // A visible progress bar means a request is running, so repeated clicks
                         // start no second request.
-                        if (((ProgressBar) binding2.progressBar).getVisibility() != 0) {
+                        if (((ProgressBar) binding2.progressLogin).getVisibility() != 0) {
                             // The bar is shown and the login button and both links are disabled
                             // before launch, so no other action starts meanwhile.
                             ActivityLoginBinding binding3 = loginActivity.binding;
                             if (binding3 != null) {
-                                ((ProgressBar) binding3.progressBar).setVisibility(0);
+                                ((ProgressBar) binding3.progressLogin).setVisibility(0);
                                 ActivityLoginBinding binding4 = loginActivity.binding;
                                 if (binding4 != null) {
-                                    ((Button) binding4.loginButton).setEnabled(false);
+                                    ((Button) binding4.btnLogin).setEnabled(false);
                                     ActivityLoginBinding binding5 = loginActivity.binding;
                                     if (binding5 != null) {
-                                        ((TextView) binding5.firstLinkText).setEnabled(false);
+                                        ((TextView) binding5.textForgotPassword).setEnabled(false);
                                         ActivityLoginBinding binding6 = loginActivity.binding;
                                         if (binding6 != null) {
-                                            ((TextView) binding6.secondLinkText).setEnabled(false);
-                                            h3.y_2.q(androidx.lifecycle.T_2.f(loginActivity), null, null, new LoginOtpCoroutine(loginActivity, email, null), 3);
+                                            ((TextView) binding6.textRegister).setEnabled(false);
+                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new LoginOtpCoroutine(loginActivity, email).run(c));
                                             return;
                                         }
                                     }
@@ -104,7 +113,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     }
                 }
                 // Reached when binding is null at any of the reads above.
-                P1.i.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
         }
     }

@@ -1,11 +1,13 @@
 package app.vpn.tasks
 
 import app.datastore.recent.SessionRepository
+import app.vpn.tasks.ApiErrorMessages.parseErrorMessage
+import app.vpn.tasks.LoginApiErrorParsed as ErrorBody
 import com.norvalor.vpn.network.LoginRequest
 import java.io.IOException
 import org.json.JSONObject
+import com.squareup.moshi.JsonDataException
 import retrofit2.HttpException
-import x1.l_2
 
 /**
  * Signs in with a 6-digit OTP or, without one, with deviceId as the password, and stores the
@@ -14,7 +16,7 @@ import x1.l_2
 suspend fun login(
     email: String,
     otpCode: String?,
-    holder: ApiClientHolder,
+    holder: VpnRepository,
     deviceId: String,
 ): Result<Unit> {
     val usernameValue: String = email.trim()
@@ -22,15 +24,15 @@ suspend fun login(
     // the password path is used.
     val normalizedOtp: String? = otpCode?.trim()
         ?.takeIf { it.length == 6 && it.all { ch -> ch.isDigit() } }
-    val sessionRepository: SessionRepository = holder.getSessionRepository()
+    val sessionRepository: SessionRepository = holder.session
 
     return try {
         val devId: String = sessionRepository.getOrCreateDeviceId()
-        val resp = holder.getApi().login(LoginRequest(
+        val resp = holder.api.login(LoginRequest(
             username = usernameValue,
-            pass = if (normalizedOtp != null) "" else deviceId,
+            password = if (normalizedOtp != null) "" else deviceId,
             deviceId = devId,
-            otpCode = normalizedOtp,
+            loginOtp = normalizedOtp,
         ))
 
         val accessToken: String? = resp.accessToken
@@ -39,9 +41,9 @@ suspend fun login(
         // and a missing refresh expiry to 7,776,000 s (90 days).
         if (resp.ok && !accessToken.isNullOrBlank() && !refreshToken.isNullOrBlank()) {
             sessionRepository.saveTokens(
-                access = accessToken,
-                refresh = refreshToken,
-                expiresInSeconds = resp.expiresIn ?: 3_600L,
+                accessToken = accessToken,
+                refreshToken = refreshToken,
+                accessExpiresInSeconds = resp.expiresIn ?: 3_600L,
                 refreshExpiresInSeconds = resp.refreshExpiresIn ?: 7_776_000L,
             )
             sessionRepository.saveLastUsername(usernameValue)
@@ -87,7 +89,7 @@ suspend fun login(
     } catch (e: IOException) {
         val msg: String = e.message ?: "Network error"
         Result.failure(Exception(msg))
-    } catch (e: l_2) {
+    } catch (e: JsonDataException) {
         Result.failure(Exception("Invalid server response"))
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import com.norvalor.vpn.LoginActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * kind 0 opens the URL from one string resource, and any other kind opens another. Which dialog
  * button was pressed is ignored.
@@ -25,7 +27,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
         switch (this.kind) {
             case 0: {
                 int flag = LoginActivity.INITIAL_FLAG;
-                P1.i.e(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 // The resource must hold a valid URI. If nothing handles ACTION_VIEW,
                 // startActivity throws ActivityNotFoundException.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(loginActivity.getString(2131755346)));
@@ -34,7 +36,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
             }
             default: {
                 int flag = LoginActivity.INITIAL_FLAG;
-                P1.i.e(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(loginActivity.getString(2131755348)));
                 loginActivity.startActivity(intent);
                 break;

@@ -9,6 +9,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.databinding.ActivityLoginBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * kind 0 handles a field that only submits. Any other kind handles a field whose Next action can
  * move focus to the one-time code field first.
@@ -28,7 +30,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
         switch (this.kind) {
             case 0: {
                 int flag = LoginActivity.INITIAL_FLAG;
-                P1.i.e(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 // Only key-down of KEYCODE_ENTER (66) counts, so one physical press does not
                 // submit twice on key-up.
                 boolean enterPressed = keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66;
@@ -42,7 +44,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
             }
             default: {
                 int flag = LoginActivity.INITIAL_FLAG;
-                P1.i.e(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 boolean enterPressed = keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66;
                 boolean submitAction = true;
                 // 5 is IME_ACTION_NEXT. In this branch Next either moves focus or submits.
@@ -55,19 +57,19 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     if (binding == null) {
                         // The binding must be set before any editor action arrives. A null binding
                         // ends in an exception.
-                        P1.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextInputLayout layoutLoginOtp = (TextInputLayout) binding.layoutLoginOtp;
-                    P1.i.d(layoutLoginOtp, "layoutLoginOtp");
+                    Intrinsics.checkNotNullExpressionValue(layoutLoginOtp, "layoutLoginOtp");
                     // Move focus to the one-time code field when it is shown.
                     if (layoutLoginOtp.getVisibility() == 0) {
                         ActivityLoginBinding binding2 = loginActivity.binding;
                         if (binding2 != null) {
-                            ((TextInputEditText) binding2.inputLoginOtp).requestFocus();
+                            ((TextInputEditText) binding2.inputOtp).requestFocus();
                             return true;
                         }
-                        P1.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

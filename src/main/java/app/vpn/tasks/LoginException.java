@@ -1,6 +1,6 @@
 package app.vpn.tasks;
 
-import P1.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginException extends Exception {
    public final String username;
@@ -10,7 +10,7 @@ public final class LoginException extends Exception {
     * No message is passed to Exception, so getMessage() returns null.
     */
    public LoginException(String username, String detail) {
-      i.e(username, "username");
+      Intrinsics.checkNotNullParameter(username, "username");
       this.username = username;
       this.detail = detail;
    }

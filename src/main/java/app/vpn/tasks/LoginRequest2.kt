@@ -6,20 +6,24 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.net.toUri
 import com.norvalor.vpn.LoginActivity
+import com.norvalor.vpn.MainActivity
 import com.norvalor.vpn.R
+import com.norvalor.vpn.VpnApp
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Progress and the login button are restored before the result is handled, so every branch leaves
  * the form usable again.
  */
-suspend fun LoginActivity.loginRequest2(username: String, password: String?, selectedType: String, rememberPassword: Boolean) {
-    // The account type is passed only when rememberPassword is set; otherwise null is passed.
-    val result = VpnRepository(this).login(username, password, if (rememberPassword) selectedType else null)
-    binding.progress.visibility = View.GONE
-    binding.loginButton.isEnabled = true
+suspend fun LoginActivity.loginRequest2(username: String, password: String?, otpCode: String, hasOtp: Boolean) {
+    // The code is passed only when hasOtp is set; otherwise null is passed.
+    val result = VpnApp.getVpnApp(this).accountApi.login(username, password, if (hasOtp) otpCode else null)
+    binding.progressLogin.visibility = View.GONE
+    binding.btnLogin.isEnabled = true
     result.fold(
         onSuccess = {
+            // Opened for a result, the main screen behind it goes on; opened alone, it starts one.
+            if (callingActivity == null) startActivity(Intent(this, MainActivity::class.java))
             setResult(Activity.RESULT_OK)
             finish()
         },
@@ -57,6 +61,13 @@ suspend fun LoginActivity.loginRequest2(username: String, password: String?, sel
                 }
 
                 else -> {
+                    if (err.message == "MFA_REQUIRED") {
+                        // On MFA_REQUIRED the OTP field is revealed and the password action
+                        // switches to Next. The error toast is still shown.
+                        binding.layoutLoginOtp.visibility = View.VISIBLE
+                        updateImeOptions()
+                        binding.inputOtp.requestFocus()
+                    }
                     // Any other error shows its own message, or the generic failure text when it
                     // has none.
                     val message = err.message ?: getString(R.string.login_failed)

@@ -6,13 +6,13 @@ import com.norvalor.vpn.MainActivity;
  * Every resumption calls MainActivity.refreshCurrentRegion again with the same activity and this
  * continuation.
  */
-public final class MainActivityContinuation extends I1.c_2 {
+public final class MainActivityContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity savedActivity;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityContinuation(MainActivity activity, G1.d_2 completion) {
+    public MainActivityContinuation(MainActivity activity, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.activity = activity;
     }
@@ -22,6 +22,6 @@ public final class MainActivityContinuation extends I1.c_2 {
         this.result = result;
         // Sets the sign bit and keeps the low bits, so label 2 becomes -2147483646.
         this.label |= Integer.MIN_VALUE;
-        return MainActivity.refreshCurrentRegion(activity, this);
+        return activity.refreshCurrentRegion(this);
     }
 }

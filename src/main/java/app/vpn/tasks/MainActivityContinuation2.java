@@ -6,13 +6,13 @@ import com.norvalor.vpn.MainActivity;
  * Continuation frame for MainActivity.clearSession. It carries the result and label across
  * suspension.
  */
-public final class MainActivityContinuation2 extends I1.c_2 {
+public final class MainActivityContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity activityRef;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityContinuation2(MainActivity mainActivity, G1.d_2 continuation) {
+    public MainActivityContinuation2(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }
@@ -23,6 +23,6 @@ public final class MainActivityContinuation2 extends I1.c_2 {
         // The sign bit in label tells clearSession that it is resuming this frame rather than
         // starting fresh.
         this.label |= Integer.MIN_VALUE;
-        return MainActivity.clearSession(this.activity, this);
+        return this.activity.clearSession(this);
     }
 }

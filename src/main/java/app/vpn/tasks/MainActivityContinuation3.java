@@ -2,16 +2,16 @@ package app.vpn.tasks;
 
 import com.norvalor.vpn.MainActivity;
 
-import G1.d_2;
-import I1.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MainActivityContinuation3 extends c_2 {
+public final class MainActivityContinuation3 extends ContinuationImpl {
    public MainActivity savedActivity;
    public Object result;
    public int label;
    public final MainActivity activity;
 
-   public MainActivityContinuation3(MainActivity activity, d_2 completion) {
+   public MainActivityContinuation3(MainActivity activity, Continuation completion) {
       super(completion);
       this.activity = activity;
    }
@@ -22,6 +22,6 @@ public final class MainActivityContinuation3 extends c_2 {
       // Setting the sign bit of label marks a resume, so updateServerLabel continues from this
       // object's saved state.
       this.label |= Integer.MIN_VALUE;
-      return MainActivity.updateServerLabel(this.activity, this);
+      return this.activity.updateServerLabel(this);
    }
 }

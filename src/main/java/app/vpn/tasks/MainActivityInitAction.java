@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class MainActivityInitAction extends SuspendLambda implements Function2 {
+public final class MainActivityInitAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public MainActivityInitAction(MainActivity mainActivity, Continuation continuation) {
@@ -27,7 +27,7 @@ public final class MainActivityInitAction extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MainActivityInitAction(this.activity, continuation);
     }
 

@@ -2,22 +2,22 @@ package app.vpn.tasks;
 
 import com.norvalor.vpn.MainActivity;
 
-// Coroutine continuation for MainActivity.loadServerListAndSyncVpnState
-public final class MainActivityInitContinuation extends I1.c_2 {
+// Coroutine continuation for MainActivity.loadServerList
+public final class MainActivityInitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public MainActivity activityRef;
-    public RegionsResponse2 profile;
+    public RegionsLoadResult profile;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityInitContinuation(MainActivity activity, G1.d_2 completion) {
+    public MainActivityInitContinuation(MainActivity activity, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.activity = activity;
     }
 
     /**
-     * Every resumption calls the static loadServerListAndSyncVpnState again with the activity
+     * Every resumption calls loadServerList again with the activity
      * captured at construction.
      */
     @Override
@@ -25,9 +25,6 @@ public final class MainActivityInitContinuation extends I1.c_2 {
         this.result = result;
         // Sets the sign bit and keeps the low bits, so label 1 becomes -2147483647.
         this.label |= Integer.MIN_VALUE;
-        return MainActivity.loadServerListAndSyncVpnState(
-            activity,
-            this
-        );
+        return activity.loadServerList(this);
     }
 }

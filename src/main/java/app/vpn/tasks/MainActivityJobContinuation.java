@@ -5,13 +5,13 @@ import com.norvalor.vpn.MainActivity;
 /**
  * Continuation frame for MainActivity.checkPauseAvailable. Only result and label carry state.
  */
-public final class MainActivityJobContinuation extends I1.c_2 {
+public final class MainActivityJobContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity activityRef;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityJobContinuation(MainActivity mainActivity, G1.d_2 continuation) {
+    public MainActivityJobContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

@@ -5,14 +5,14 @@ import com.norvalor.vpn.MainActivity;
 /**
  * Continuation frame for MainActivity.loadAccountName. It keeps targetActivity across suspension.
  */
-public final class MainActivityKeyContinuation extends I1.c_2 {
+public final class MainActivityKeyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity activityRef;
     public MainActivity targetActivity;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityKeyContinuation(MainActivity mainActivity, G1.d_2 continuation) {
+    public MainActivityKeyContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }
@@ -22,6 +22,6 @@ public final class MainActivityKeyContinuation extends I1.c_2 {
         this.result = obj;
         // The sign bit in label signals resumption to loadAccountName.
         this.label |= Integer.MIN_VALUE;
-        return MainActivity.loadAccountName(this.activity, this);
+        return this.activity.loadAccountName(this);
     }
 }

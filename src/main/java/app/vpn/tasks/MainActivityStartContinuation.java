@@ -6,7 +6,7 @@ import com.norvalor.vpn.MainActivity;
  * Continuation frame for MainActivity.disconnectVpn. Its fields keep region and intermediate
  * values across suspension.
  */
-public final class MainActivityStartContinuation extends I1.c_2 {
+public final class MainActivityStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity activityRef;
     public Object savedObject;
     public String region;
@@ -14,7 +14,7 @@ public final class MainActivityStartContinuation extends I1.c_2 {
     public int label;
     public final MainActivity activity;
 
-    public MainActivityStartContinuation(MainActivity mainActivity, G1.d_2 continuation) {
+    public MainActivityStartContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

@@ -6,13 +6,13 @@ import com.norvalor.vpn.MainActivity;
  * Continuation frame for MainActivity.loadRegionList. Only result and label carry state between
  * resumptions.
  */
-public final class MainActivityStopContinuation extends I1.c_2 {
+public final class MainActivityStopContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity activityRef;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityStopContinuation(MainActivity mainActivity, G1.d_2 continuation) {
+    public MainActivityStopContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.first
 class MainStartupJob(private val activity: MainActivity) {
     suspend fun run() {
         // loginLaunched keeps repeated runs from opening the login screen more than once.
-        if (!activity.expectingLogin && !activity.repository.isLoggedIn()) {
+        if (!activity.loginJustCompleted && !activity.repo.isLoggedIn()) {
             if (activity.loginLaunched) return
             activity.loginLaunched = true
             activity.loginLauncher.launch(Intent(activity, LoginActivity::class.java))
@@ -34,7 +34,7 @@ class MainStartupJob(private val activity: MainActivity) {
             activity.lifecycleScope.launch { NotificationPermissionRequest(activity).run() }
         }
 
-        val prefs = activity.vpnPrefs
+        val prefs = activity.repository
 
         // An expired pause is cleared and handled as a state change. Otherwise the stored paused
         // flag decides whether the location refresh job runs.
@@ -51,23 +51,24 @@ class MainStartupJob(private val activity: MainActivity) {
                 activity.locationJob?.cancel()
                 activity.locationJob = activity.lifecycleScope.launch { LocationRefreshJob(activity).run() }
                 // While paused, regions stay disabled unless the service is already connected.
-                if (VpnApp.from(activity).storeController.state.value !is ServiceConnectedState) {
+                if (VpnApp.getVpnApp(activity).storeController.state.value !is ConnectedState) {
                     activity.setRegionsEnabled(false)
                 }
             }
         }
 
         // Without a signed-in account any half-finished connection state is dropped
-        val accountName = activity.repository.store.accountNameFlow.first()
+        val accountName = activity.repo.session.lastUsernameFlow.first()
+
         if (accountName.isNullOrBlank() &&
-            (activity.connectionStarted || activity.lastLocation != null || activity.pendingConnect != null)) {
+            (activity.connectionStarted || activity.lastRegion != null || activity.connectingRegion != null)) {
             activity.connectionStarted = false
-            activity.lastLocation = null
-            activity.pendingConnect = null
+            activity.lastRegion = null
+            activity.connectingRegion = null
             activity.activeRegion = null
             activity.pendingRegionName = ""
-            if (activity.serverList.isNotEmpty()) {
-                activity.populateRegions(activity.serverList, activity.currentLocation, true)
+            if (activity.regions.isNotEmpty()) {
+                activity.renderRegions(activity.regions, activity.regionMeta, true)
             } else {
                 activity.refreshRegionsList()
                 activity.refreshRegions()
@@ -76,15 +77,15 @@ class MainStartupJob(private val activity: MainActivity) {
 
         // An empty region list triggers a server load. Otherwise pause availability is checked
         // only when not connected.
-        if (activity.binding.regionList.childCount > 0) {
-            if (VpnApp.from(activity).storeController.state.value !is ServiceConnectedState) {
+        if (activity.binding.serverList.childCount > 0) {
+            if (VpnApp.getVpnApp(activity).storeController.state.value !is ConnectedState) {
                 activity.checkPauseAvailable()
             }
         } else {
             activity.loadServerList()
         }
 
-        val app = VpnApp.from(activity)
+        val app = VpnApp.getVpnApp(activity)
         activity.updateConnectionUi(app)
         activity.updateOfflineBanner()
         activity.updateLocationText()

@@ -11,14 +11,14 @@ class MainStartupTask(private val activity: MainActivity) {
         if (activity.isFinishing || activity.isDestroyed) return
         // Signed-out users get none of the server or session loading.
         if (!activity.repo.isLoggedIn()) return
-        MainActivity.loadServerList(activity)
+        activity.loadServerList()
         activity.checkPauseAvailable()
-        MainActivity.refreshCurrentRegion(activity)
+        activity.refreshCurrentRegion()
         val app = VpnApp.getVpnApp(activity)
         activity.updateConnectionUi(app)
         activity.updateLocationText()
         activity.updateButtonColors()
-        MainActivity.restoreSession(activity)
+        activity.restoreSession()
         activity.refreshRegions()
     }
 }

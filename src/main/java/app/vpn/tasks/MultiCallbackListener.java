@@ -2,14 +2,21 @@ package app.vpn.tasks;
 
 import android.view.View;
 
-import com.norvalor.vpn.LoginActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.norvalor.vpn.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * One object serves several callback types; $r8$classId selects behaviour in a and b, while h
- * ignores it.
+ * One object serves several callback types; $r8$classId selects behaviour in onActivityResult,
+ * while onApplyWindowInsets ignores it.
  */
-public final class MultiCallbackListener implements Q.r_2, d.b_2, t1.w_2, w0.k_2 {
+public final class MultiCallbackListener<T> implements OnApplyWindowInsetsListener, ActivityResultCallback<T> {
     public final int $r8$classId;
 
     public MultiCallbackListener(int classId) {
@@ -18,50 +25,27 @@ public final class MultiCallbackListener implements Q.r_2, d.b_2, t1.w_2, w0.k_2
 
     // Pads the view by the system bar insets.
     @Override
-    public Q.w0_2 h(View view, Q.w0_2 windowInsets) {
-        int i_1 = LoginActivity.INITIAL_FLAG;
-        P1.i.e(view, "view");
-        I.c_2 insets = windowInsets.a.f(143);
-        P1.i.d(insets, "getInsets(...)");
-        view.setPadding(insets.a, insets.b, insets.c, insets.d);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        int i_1 = MainActivity.initialFlag;
+        Intrinsics.checkNotNullParameter(view, "view");
+        Insets insets = windowInsets.getInsets(143);
+        Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsets;
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(T obj) {
         switch (this.$r8$classId) {
-            // Both branches of a take the value and act on nothing.
+            // Both branches take the value and act on nothing.
             case 1:
-                d.a_2 activityResult = (d.a_2) obj;
-                int i_1 = MainActivity.INITIAL_FLAG;
-                P1.i.e(activityResult, "it");
+                ActivityResult activityResult = (ActivityResult) obj;
+                int i_1 = MainActivity.initialFlag;
+                Intrinsics.checkNotNullParameter(activityResult, "it");
                 return;
             default:
                 Boolean bool = (Boolean) obj;
-                int i_12 = MainActivity.INITIAL_FLAG;
-                return;
-        }
-    }
-
-    @Override
-    public void b(w0.j listener, w0.l_2 transition) {
-        switch (this.$r8$classId) {
-            case 5:
-                listener.a(transition);
-                return;
-            case 6:
-                listener.e(transition);
-                return;
-            case 7:
-                listener.b(transition);
-                return;
-            case 8:
-                listener.d();
-                return;
-            // Every classId outside 5 to 8 ends here, including ids meant for the other callbacks,
-            // and calls listener.f().
-            default:
-                listener.f();
+                int i_12 = MainActivity.initialFlag;
                 return;
         }
     }

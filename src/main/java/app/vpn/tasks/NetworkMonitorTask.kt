@@ -24,7 +24,7 @@ class NetworkMonitorTask(private val activity: LoginActivity) {
         cm.registerDefaultNetworkCallback(backdropCb)
         cm.registerNetworkCallback(req, vpnCb)
         // The polling loop runs as a child of this scope alongside the callbacks.
-        val pollJob = launch { PeriodicRefreshLoop(activity) }
+        val pollJob = launch { activity.periodicRefreshLoop(this) }
         try {
             activity.updateOfflineHint()
             // Callbacks stay registered until the surrounding scope is cancelled

@@ -10,4 +10,5 @@ import kotlinx.coroutines.flow.first
  * app language.
  */
 suspend fun readPairedFlows(repo: AppPreferences) =
-    repo.darkModeFlow.first() to repo.languageFlow.first()
+    repo.darkModeFlow.first() to repo.appLanguageFlow.first()
+

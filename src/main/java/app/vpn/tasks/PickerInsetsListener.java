@@ -5,21 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalor.vpn.SplitTunnelAppPickerActivity;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.norvalor.vpn.databinding.ActivityBinding;
 
-import P1.i;
-import Q.r_2;
-import Q.w0_2;
-import databinding.ActivityBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every padding and height is computed from the constructor's base values, not the views' current
  * ones, so repeated inset dispatches never accumulate.
  */
-public final class PickerInsetsListener implements r_2 {
+public final class PickerInsetsListener implements OnApplyWindowInsetsListener {
    public final SplitTunnelAppPickerActivity activity;
    public final int toolbarHeight;
    public final int recyclerBottomPadding;
@@ -31,31 +32,30 @@ public final class PickerInsetsListener implements r_2 {
    }
 
    @Override
-   public final w0_2 h(View view, w0_2 insets) {
-      int flag = SplitTunnelAppPickerActivity.initialFlag;
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       SplitTunnelAppPickerActivity activity = this.activity;
-      i.e(activity, "this$0");
-      i.e(view, "<anonymous parameter 0>");
-      I.c_2 bars = insets.a.f(135);
-      i.d(bars, "getInsets(...)");
-      // Example: bars.b of 80 gives 48; any value up to 32 gives 0, so the toolbar never shrinks
+      Intrinsics.checkNotNullParameter(activity, "this$0");
+      Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
+      Insets bars = insets.getInsets(135);
+      Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
+      // Example: bars.top of 80 gives 48; any value up to 32 gives 0, so the toolbar never shrinks
       // below its base height.
-      int topInset = bars.b - 32;
+      int topInset = bars.top - 32;
       if (topInset < 0) {
          topInset = 0;
       }
 
       ActivityBinding binding = activity.binding;
       if (binding == null) {
-         i.h("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
 
       View root = (LinearLayout)binding.root;
-      i.d(root, "getRoot(...)");
+      Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
       // Only horizontal root padding follows the insets; the toolbar takes the top and the
       // recycler the bottom.
-      root.setPadding(bars.a, root.getPaddingTop(), bars.c, root.getPaddingBottom());
+      root.setPadding(bars.left, root.getPaddingTop(), bars.right, root.getPaddingBottom());
       int height = this.toolbarHeight;
       if (height <= 0) {
          // Fall back to the theme's toolbar height attribute.
@@ -66,11 +66,11 @@ public final class PickerInsetsListener implements r_2 {
 
       binding = activity.binding;
       if (binding == null) {
-         i.h("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
 
-      View toolbar = (MaterialToolbar)binding.toolbar;
+      View toolbar = (MaterialToolbar)binding.appTopToolbar;
       ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
       // Example: a 56 px base plus topInset 48 gives a 104 px toolbar, and the 48 px top padding
       // keeps the content at base height.
@@ -78,24 +78,24 @@ public final class PickerInsetsListener implements r_2 {
       toolbar.setLayoutParams(layoutParams);
       binding = activity.binding;
       if (binding == null) {
-         i.h("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
 
-      toolbar = (MaterialToolbar)binding.toolbar;
-      i.d(toolbar, "toolbar");
+      toolbar = (MaterialToolbar)binding.appTopToolbar;
+      Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
       toolbar.setPadding(toolbar.getPaddingLeft(), topInset, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
       binding = activity.binding;
       if (binding == null) {
-         i.h("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
 
-      View recycler = (RecyclerView)binding.recycler;
-      i.d(recycler, "recycler");
-      // Example: base 16 plus bars.d 24 gives 40.
-      int bottomPadding = this.recyclerBottomPadding + bars.d;
+      View recycler = (RecyclerView)binding.appsRecyclerView;
+      Intrinsics.checkNotNullExpressionValue(recycler, "recycler");
+      // Example: base 16 plus bars.bottom 24 gives 40.
+      int bottomPadding = this.recyclerBottomPadding + bars.bottom;
       recycler.setPadding(recycler.getPaddingLeft(), recycler.getPaddingTop(), recycler.getPaddingRight(), bottomPadding);
-      return w0_2.b;
+      return WindowInsetsCompat.CONSUMED;
    }
 }

@@ -5,8 +5,12 @@ import android.widget.AdapterView;
 
 import com.norvalor.vpn.SplitTunnelAppPickerActivity;
 
-import P1.i;
-import h3.y_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class PickerItemClickListener implements AdapterView.OnItemClickListener {
    public final SplitTunnelAppPickerActivity activity;
@@ -17,11 +21,10 @@ public final class PickerItemClickListener implements AdapterView.OnItemClickLis
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      int flag = SplitTunnelAppPickerActivity.initialFlag;
       SplitTunnelAppPickerActivity activity = this.activity;
-      i.e(activity, "this$0");
-      // Each click launches its own SplitTunnelToggleCoroutine for the clicked position; view and
+      Intrinsics.checkNotNullParameter(activity, "this$0");
+      // Each click launches its own splitTunnelToggle for the clicked position; view and
       // id are not used.
-      y_2.q(androidx.lifecycle.T_2.f(activity), null, null, new SplitTunnelToggleCoroutine(activity, position, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SplitTunnelToggleCoroutineKt.splitTunnelToggle(activity, position, cont));
    }
 }

@@ -2,7 +2,7 @@ package app.vpn.tasks;
 
 import java.util.Set;
 
-import P1.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both package sets must be non-null; hashCode dereferences them.
@@ -13,8 +13,8 @@ public final class PickerOpenSnapshot {
     public final Set<String> includeOnlyPackages;
 
     public PickerOpenSnapshot(Set<String> excludePackages, Set<String> includeOnlyPackages, boolean bypassCheckedMode) {
-        i.e(excludePackages, "excludePackages");
-        i.e(includeOnlyPackages, "includeOnlyPackages");
+        Intrinsics.checkNotNullParameter(excludePackages, "excludePackages");
+        Intrinsics.checkNotNullParameter(includeOnlyPackages, "includeOnlyPackages");
         this.excludePackages = excludePackages;
         this.includeOnlyPackages = includeOnlyPackages;
         this.bypassCheckedMode = bypassCheckedMode;
@@ -29,7 +29,7 @@ public final class PickerOpenSnapshot {
             return false;
         }
         PickerOpenSnapshot that = (PickerOpenSnapshot) other;
-        return i.a(this.excludePackages, that.excludePackages) && i.a(this.includeOnlyPackages, that.includeOnlyPackages) && this.bypassCheckedMode == that.bypassCheckedMode;
+        return Intrinsics.areEqual(this.excludePackages, that.excludePackages) && Intrinsics.areEqual(this.includeOnlyPackages, that.includeOnlyPackages) && this.bypassCheckedMode == that.bypassCheckedMode;
     }
 
     @Override

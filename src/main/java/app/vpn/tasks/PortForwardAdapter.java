@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
 import app.databinding.ActivityBinding;
 import app.databinding.PortForwardItemBinding;
 
@@ -15,10 +18,10 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.Locale;
 
 /**
- * Adapter over the activity's portForwards list; size, mode and row data are read from the
+ * Adapter over the activity's items list; size, mode and row data are read from the
  * activity on every call, not copied.
  */
-public final class PortForwardAdapter extends m0.z_2 {
+public final class PortForwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final PortForwardActivity activity;
 
     public PortForwardAdapter(PortForwardActivity portForwardActivity) {
@@ -27,54 +30,52 @@ public final class PortForwardAdapter extends m0.z_2 {
     }
 
     @Override
-    public final int a() {
-        // Any change to portForwards changes this count immediately, so the list shown must be
+    public final int getItemCount() {
+        // Any change to items changes this count immediately, so the list shown must be
         // refreshed whenever it changes.
-        return this.activity.portForwards.size();
+        return this.activity.items.size();
     }
 
     @Override
-    public final int c() {
-        // Every item has the same view type: 1 while detailMode is on, 0 otherwise, matching the
-        // two branches in e.
-        return this.activity.detailMode ? 1 : 0;
+    public final int getItemViewType(int position) {
+        // Every item has the same view type: 1 while connected is set, 0 otherwise, matching the
+        // two branches in onCreateViewHolder.
+        return this.activity.connected ? 1 : 0;
     }
 
     @Override
-    public final void d(m0.Y_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PortForwardActivity portForwardActivity = this.activity;
         // The row is fetched before the holder type is checked, so position must lie within
-        // portForwards.
-        PortForwardRow portForwardRow = (PortForwardRow) portForwardActivity.portForwards.get(position);
+        // items.
+        PortForwardUiRow portForwardRow = portForwardActivity.items.get(position);
         // Compact rows give PortForwardRowClickListener codes 2 and 3; detailed cards give 0 and 1
         // for their two buttons.
         if (holder instanceof PortForwardViewHolder) {
             PortForwardItemBinding portForwardItemBinding = ((PortForwardViewHolder) holder).binding;
             ((TextView) portForwardItemBinding.publicPortText).setText(String.valueOf(portForwardRow.publicPort));
-            ((TextView) portForwardItemBinding.localPortText).setText(String.valueOf(portForwardRow.localPort));
+            ((TextView) portForwardItemBinding.localPortText).setText(String.valueOf(portForwardRow.internalPort));
             TextView textView = (TextView) portForwardItemBinding.protocolText;
             String str = portForwardRow.protocol;
             // Locale.ROOT keeps the upper-casing independent of the device language, so "udp"
             // always shows as "UDP".
             Locale locale = Locale.ROOT;
             String upperCase = str.toUpperCase(locale);
-            P1.i.d(upperCase, "toUpperCase(...)");
             textView.setText(upperCase);
             ((MaterialButton) portForwardItemBinding.primaryButton).setOnClickListener(new PortForwardRowClickListener(portForwardActivity, portForwardRow, 2));
             ((MaterialButton) portForwardItemBinding.secondaryButton).setOnClickListener(new PortForwardRowClickListener(portForwardActivity, portForwardRow, 3));
         } else if (holder instanceof PortForwardDetailViewHolder) {
             ActivityBinding activityBinding = ((PortForwardDetailViewHolder) holder).binding;
-            ((TextView) activityBinding.titleText).setText(portForwardActivity.detailTitle);
+            ((TextView) activityBinding.titleText).setText(portForwardActivity.serverHost);
             // Only the detailed card shows the activity's detail title and subtitle, the same for
             // every row.
-            activityBinding.subtitleText.setText(portForwardActivity.detailSubtitle);
+            activityBinding.subtitleText.setText(portForwardActivity.peerId);
             ((TextView) activityBinding.publicPortText).setText(String.valueOf(portForwardRow.publicPort));
-            activityBinding.localPortText.setText(String.valueOf(portForwardRow.localPort));
+            activityBinding.localPortText.setText(String.valueOf(portForwardRow.internalPort));
             TextView textView2 = (TextView) activityBinding.protocolText;
             String str2 = portForwardRow.protocol;
             Locale locale2 = Locale.ROOT;
             String upperCase2 = str2.toUpperCase(locale2);
-            P1.i.d(upperCase2, "toUpperCase(...)");
             textView2.setText(upperCase2);
             ((MaterialButton) activityBinding.primaryButton).setOnClickListener(new PortForwardRowClickListener(portForwardActivity, portForwardRow, 0));
             ((MaterialButton) activityBinding.secondaryButton).setOnClickListener(new PortForwardRowClickListener(portForwardActivity, portForwardRow, 1));
@@ -83,9 +84,8 @@ public final class PortForwardAdapter extends m0.z_2 {
 
     // View type 1 inflates the detailed card, anything else the compact row.
     @Override
-    public final m0.Y_2 e(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         String resourceName;
-        P1.i.e(viewGroup, "parent");
         // Inflating with the parent but not attaching lets the parent's layout params apply while
         // the list attaches the view itself.
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
@@ -94,25 +94,25 @@ public final class PortForwardAdapter extends m0.z_2 {
             // so a failure names the first child not found.
             View inflate = from.inflate(2131492920, viewGroup, false);
             int missingId = 2131296371;
-            MaterialButton materialButton = (MaterialButton) a.a_2.n(inflate, 2131296371);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296371);
             if (materialButton != null) {
                 missingId = 2131296372;
-                MaterialButton materialButton2 = (MaterialButton) a.a_2.n(inflate, 2131296372);
+                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296372);
                 if (materialButton2 != null) {
                     missingId = 2131296804;
-                    TextView textView = (TextView) a.a_2.n(inflate, 2131296804);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296804);
                     if (textView != null) {
                         missingId = 2131296805;
-                        TextView textView2 = (TextView) a.a_2.n(inflate, 2131296805);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296805);
                         if (textView2 != null) {
                             missingId = 2131296806;
-                            TextView textView3 = (TextView) a.a_2.n(inflate, 2131296806);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131296806);
                             if (textView3 != null) {
                                 missingId = 2131296807;
-                                TextView textView4 = (TextView) a.a_2.n(inflate, 2131296807);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131296807);
                                 if (textView4 != null) {
                                     missingId = 2131296808;
-                                    TextView textView5 = (TextView) a.a_2.n(inflate, 2131296808);
+                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131296808);
                                     if (textView5 != null) {
                                         ActivityBinding activityBinding = new ActivityBinding((MaterialCardView) inflate, materialButton, materialButton2, textView, textView2, textView3, textView4, textView5);
                                         return new PortForwardDetailViewHolder(activityBinding);
@@ -130,19 +130,19 @@ public final class PortForwardAdapter extends m0.z_2 {
             // that the detailed card requires.
             View inflate2 = from.inflate(2131492919, viewGroup, false);
             int missingId = 2131296371;
-            MaterialButton materialButton3 = (MaterialButton) a.a_2.n(inflate2, 2131296371);
+            MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(inflate2, 2131296371);
             if (materialButton3 != null) {
                 missingId = 2131296372;
-                MaterialButton materialButton4 = (MaterialButton) a.a_2.n(inflate2, 2131296372);
+                MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(inflate2, 2131296372);
                 if (materialButton4 != null) {
                     missingId = 2131296804;
-                    TextView textView9 = (TextView) a.a_2.n(inflate2, 2131296804);
+                    TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate2, 2131296804);
                     if (textView9 != null) {
                         missingId = 2131296806;
-                        TextView textView10 = (TextView) a.a_2.n(inflate2, 2131296806);
+                        TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate2, 2131296806);
                         if (textView10 != null) {
                             missingId = 2131296807;
-                            TextView textView11 = (TextView) a.a_2.n(inflate2, 2131296807);
+                            TextView textView11 = (TextView) ViewBindings.findChildViewById(inflate2, 2131296807);
                             if (textView11 != null) {
                                 PortForwardItemBinding portForwardItemBinding = new PortForwardItemBinding((MaterialCardView) inflate2, materialButton3, materialButton4, textView9, textView10, textView11);
                                 return new PortForwardViewHolder(portForwardItemBinding);

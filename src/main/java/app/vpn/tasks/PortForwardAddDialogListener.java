@@ -6,11 +6,16 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.norvalor.vpn.PortForwardActivity;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputEditText;
 
-import dialogbinding.PortForwardDialogBinding;
+import com.norvalor.vpn.databinding.PortForwardDialogBinding;
 
 public final class PortForwardAddDialogListener implements DialogInterface.OnClickListener {
 
@@ -37,15 +42,15 @@ public final class PortForwardAddDialogListener implements DialogInterface.OnCli
         } else {
             input = null;
         }
-        Integer port = f3.k_2.s0(f3.d_2.a1(input == null ? "" : input).toString());
+        Integer port = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) (input == null ? "" : input)).toString());
         // Only 1 through 65535 inclusive is accepted. A null parse result, 0, or 65536 shows the
         // error toast instead.
         if (port != null && port.intValue() >= 1 && port.intValue() <= 65535) {
             // Any checked button other than this id, including none checked, gives "tcp".
-            String protocol = ((MaterialButtonToggleGroup) dialogBinding.protocolToggle).getCheckedButtonId() == 2131296378 ? "udp" : "tcp";
+            String protocol = ((MaterialButtonToggleGroup) dialogBinding.protoToggle).getCheckedButtonId() == 2131296378 ? "udp" : "tcp";
             // Saving runs on the activity's lifecycle scope, so it is cancelled if the activity is
             // destroyed first.
-            h3.y_2.q(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new SavePortForwardCoroutine(activity, row, port, protocol, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new PortForwardTask(activity, row, port, protocol).run(cont));
         } else {
             Toast.makeText(activity, 2131755289, 0).show();
         }

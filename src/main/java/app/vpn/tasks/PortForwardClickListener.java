@@ -17,14 +17,14 @@ public final class PortForwardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PortForwardActivity activity = this.activity;
-        // Action 0 calls activity.m().c(); any other value tries to open the add dialog.
+        // Action 0 goes back; any other value tries to open the add dialog.
         switch (this.action) {
             case 0:
-                activity.m().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 // At most 10 rules may be added
-                if (activity.rules.size() >= 10) {
+                if (activity.items.size() >= 10) {
                     Toast.makeText(activity, 2131755292, 0).show();
                 } else {
                     activity.showEditDialog(null);

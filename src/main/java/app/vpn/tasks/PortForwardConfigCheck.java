@@ -10,34 +10,42 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function5;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 /**
- * Produces a C1.n_2 from four inputs: whether the form is editable, the endpoint text, and the
+ * Produces a Triple from four inputs: whether the form is editable, the endpoint text, and the
  * first usable IPv4 address in the [Interface] section.
  */
-public final class PortForwardConfigCheck extends I1.h_2 implements O1.f_2 {
+public final class PortForwardConfigCheck extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public UiState state;
     public boolean loading;
     public String wgQuick;
     public String overrideText;
     public final PortForwardActivity activity;
 
-    public PortForwardConfigCheck(PortForwardActivity portForwardActivity, G1.d_2 continuation) {
+    public PortForwardConfigCheck(PortForwardActivity portForwardActivity, Continuation continuation) {
         super(5, continuation);
         this.activity = portForwardActivity;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        V1.D_2.d0(obj);
+        ResultKt.throwOnFailure(obj);
         UiState uiState = this.state;
         boolean loading = this.loading;
         String wgQuick = this.wgQuick;
         String overrideText = this.overrideText;
-        // The form is editable only while the state is ReadyState and no load is running.
-        final boolean editable = uiState instanceof ReadyState && !loading;
+        // The form is editable only while the state is ConnectedState and no load is running.
+        final boolean editable = uiState instanceof ConnectedState && !loading;
         // Looks for the first valid IPv4 address on an Address line of the [Interface] section.
-        e3.p_2 lines = e3.l_2.m0(f3.d_2.K0(wgQuick), TrimStringFunction.TRIM);
-        Iterator iterator = lines.a.iterator();
+        Iterator iterator = SequencesKt.map(StringsKt.lineSequence(wgQuick), TrimStringFunction.TRIM).iterator();
         boolean inInterface = false;
         String str;
         search:
@@ -49,25 +57,25 @@ public final class PortForwardConfigCheck extends I1.h_2 implements O1.f_2 {
             if (!hasNext) {
                 break;
             }
-            String line = (String) lines.b.invoke(iterator.next());
+            String line = (String) iterator.next();
             // Any bracketed header switches section. Only [Interface] turns matching on, and any
             // later header such as [Peer] turns it off again.
-            if (f3.l_2.A0(false, line, "[") && f3.l_2.t0(false, line, "]")) {
+            if (StringsKt.startsWith(line, "[", false) && StringsKt.endsWith(line, "]", false)) {
                 inInterface = line.equalsIgnoreCase("[Interface]");
                 continue;
             }
-            if (inInterface && f3.l_2.A0(true, line, "Address") && f3.d_2.B0(line, '=')) {
-                String text = f3.d_2.a1(f3.d_2.U0(line, '=', "")).toString();
-                String addresses = f3.d_2.a1(f3.d_2.Y0(text, '#')).toString();
+            if (inInterface && StringsKt.startsWith(line, "Address", true) && StringsKt.contains(line, '=', false)) {
+                String text = StringsKt.trim((CharSequence) StringsKt.substringAfter(line, '=', "")).toString();
+                String addresses = StringsKt.trim((CharSequence) StringsKt.substringBefore(text, '#', text)).toString();
                 // An Address line with no value after '=' and before '#' is skipped, not treated
                 // as a failure.
                 if (addresses.length() == 0) {
                     continue;
                 }
-                Iterable parts = f3.d_2.R0(addresses, new char[]{','});
-                ArrayList trimmed = new ArrayList<>(D1.p_2.w0(parts, 10));
+                Iterable parts = StringsKt.split(addresses, new char[]{','}, false, 0);
+                ArrayList trimmed = new ArrayList<>();
                 for (String str2 : (Iterable<String>) parts) {
-                    trimmed.add(f3.d_2.a1(str2).toString());
+                    trimmed.add(StringsKt.trim((CharSequence) str2).toString());
                 }
                 ArrayList prefix = new ArrayList<>();
                 for (Object obj2 : trimmed) {
@@ -77,13 +85,13 @@ public final class PortForwardConfigCheck extends I1.h_2 implements O1.f_2 {
                 }
                 candidates:
                 for (String str3 : (ArrayList<String>) prefix) {
-                    str = f3.d_2.a1(f3.d_2.Y0(str3, '/')).toString();
-                    List ipv4 = f3.d_2.R0(str, new char[]{'.'});
+                    str = StringsKt.trim((CharSequence) StringsKt.substringBefore(str3, '/', str3)).toString();
+                    List ipv4 = StringsKt.split(str, new char[]{'.'}, false, 0);
                     if (ipv4.size() != 4) {
                         continue;
                     }
                     for (String it : (List<String>) ipv4) {
-                        Integer octet = f3.k_2.s0(it);
+                        Integer octet = StringsKt.toIntOrNull(it);
                         if (octet == null || octet < 0 || octet >= 256) {
                             continue candidates;
                         }
@@ -98,34 +106,31 @@ public final class PortForwardConfigCheck extends I1.h_2 implements O1.f_2 {
         Context context = this.activity;
         // No accepted address gives the placeholder resource. The same resource is used below when
         // no endpoint exists.
-        if (f3.l_2.v0(str)) {
+        if (StringsKt.isBlank(str)) {
             str = context.getString(2131755350);
-            P1.i.d(str, "getString(...)");
         }
         String name = WgQuickParser.findEndpoint(wgQuick);
         String valueText;
         // Non-empty override text wins over the endpoint and is shown trimmed. Otherwise the shown
         // text only reflects whether an endpoint exists, not its value.
-        if (!f3.l_2.v0(overrideText)) {
-            valueText = f3.d_2.a1(overrideText).toString();
-        } else if (name == null || f3.l_2.v0(name)) {
+        if (!StringsKt.isBlank(overrideText)) {
+            valueText = StringsKt.trim((CharSequence) overrideText).toString();
+        } else if (name == null || StringsKt.isBlank(name)) {
             valueText = context.getString(2131755350);
-            P1.i.d(valueText, "getString(...)");
         } else {
             valueText = context.getString(2131755337);
-            P1.i.d(valueText, "getString(...)");
         }
-        return new C1.n_2(editable, valueText, str);
+        return new Triple(editable, valueText, str);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
         boolean zBooleanValue = (Boolean) obj2;
-        PortForwardConfigCheck requestBtCoplanarCheck = new PortForwardConfigCheck(this.activity, (G1.d_2) obj5);
+        PortForwardConfigCheck requestBtCoplanarCheck = new PortForwardConfigCheck(this.activity, (Continuation) obj5);
         requestBtCoplanarCheck.state = (UiState) obj;
         requestBtCoplanarCheck.loading = zBooleanValue;
         requestBtCoplanarCheck.wgQuick = (String) obj3;
         requestBtCoplanarCheck.overrideText = (String) obj4;
-        return requestBtCoplanarCheck.invokeSuspend(C1.p_2.a);
+        return requestBtCoplanarCheck.invokeSuspend(Unit.INSTANCE);
     }
 }

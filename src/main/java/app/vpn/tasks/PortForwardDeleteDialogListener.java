@@ -4,6 +4,10 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.norvalor.vpn.PortForwardActivity;
 
 public final class PortForwardDeleteDialogListener implements DialogInterface.OnClickListener {
@@ -22,7 +26,7 @@ public final class PortForwardDeleteDialogListener implements DialogInterface.On
         PortForwardUiRow row = this.row;
         // The count is taken when the button is pressed, before the coroutine runs, so later list
         // changes do not alter this flag.
-        boolean isLastRule = activity.rules.size() == 1;
-        h3.y_2.q(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new DeletePortForwardCoroutine(activity, row, isLastRule, null), 3);
+        boolean isLastRule = activity.items.size() == 1;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new DeletePortForwardCoroutine(activity, row, isLastRule).run(scope, cont));
     }
 }

@@ -1,5 +1,7 @@
 package app.vpn.tasks;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.databinding.ActivityBinding;
 
 import com.google.android.material.card.MaterialCardView;
@@ -7,7 +9,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Holder for the detailed port-forward card, whose item view is the binding's root card.
  */
-public final class PortForwardDetailViewHolder extends m0.Y_2 {
+public final class PortForwardDetailViewHolder extends RecyclerView.ViewHolder {
     public final ActivityBinding binding;
 
     public PortForwardDetailViewHolder(ActivityBinding activityBinding) {

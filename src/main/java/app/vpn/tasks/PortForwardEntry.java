@@ -36,7 +36,7 @@ public final class PortForwardEntry {
         if (this.internalPort != portForwardEntry.internalPort) {
             return false;
         }
-        if (!P1.i.a(this.protocol, portForwardEntry.protocol)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.protocol, portForwardEntry.protocol)) {
             return false;
         }
         return this.enabled == portForwardEntry.enabled;
@@ -45,7 +45,7 @@ public final class PortForwardEntry {
     public final int hashCode() {
         // Standard 31-multiplier fold. For example id=1, publicPort=2, internalPort=3 gives
         // ((31+2)*31+3)*31 = 31806 before protocol and enabled (1231 or 1237) are added.
-        return Boolean.hashCode(this.enabled) + m3.f_2.b(this.protocol, (Integer.hashCode(this.internalPort) + ((Integer.hashCode(this.publicPort) + (Long.hashCode(this.id) * 31)) * 31)) * 31, 31);
+        return Boolean.hashCode(this.enabled) + ((Integer.hashCode(this.internalPort) + ((Integer.hashCode(this.publicPort) + (Long.hashCode(this.id) * 31)) * 31)) * 31 + this.protocol.hashCode()) * 31;
     }
 
     public final String toString() {

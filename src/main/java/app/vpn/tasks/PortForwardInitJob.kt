@@ -7,8 +7,9 @@ class PortForwardInitJob(
     private val activity: PortForwardActivity
 ) {
     suspend fun run() {
-        // Opening this screen always turns the kill switch off, after profiles load.
-        repository.loadProfiles(false)
-        activity.vpnPrefs.setKillSwitch(false)
+        // Switches port forwarding off on the server, then the stored setting.
+        repository.setPortForwardEnabled(false)
+        activity.vpnPrefs.setPortForwardingEnabled(false)
+
     }
 }

@@ -39,12 +39,12 @@ internal class PortForwardInsetsListener(
         }
         // The toolbar grows by topPadding and pads its content down by the same amount, so the
         // content area keeps the base height.
-        binding.toolbarPortForward.updateLayoutParams { height = baseToolbarHeight + topPadding }
-        binding.toolbarPortForward.updatePadding(top = topPadding)
+        binding.topAppBar.updateLayoutParams { height = baseToolbarHeight + topPadding }
+        binding.topAppBar.updatePadding(top = topPadding)
         // The bottom inset is added to the base padding and margin so the list and button clear
         // the navigation bar.
-        binding.recyclerPortForwards.updatePadding(bottom = recyclerBottomPadding + barsInsets.bottom)
-        binding.fabPortForwardAdd.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.appsRecyclerView.updatePadding(bottom = recyclerBottomPadding + barsInsets.bottom)
+        binding.addForwardButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             bottomMargin = fabBottomMargin + barsInsets.bottom
         }
         // Consumed, so child views receive no further insets.

@@ -18,16 +18,16 @@ internal class PortForwardReloadJob(private val activity: PortForwardActivity) {
                 activity.items.clear()
                 rules.forEach {
                     activity.items += PortForwardUiRow(
-                        id = it.id,
-                        internalPort = it.internalPort,
-                        publicPort = it.publicPort,
-                        protocolUppercase = it.protocolUppercase,
-                        enabled = it.enabled,
+                        it.id,
+                        it.publicPort,
+                        it.internalPort,
+                        it.protocol,
+                        it.enabled,
                     )
                 }
-                activity.binding.recycler.adapter?.notifyDataSetChanged()
+                activity.binding.appsRecyclerView.adapter?.notifyDataSetChanged()
                 activity.binding.textPortForwardEmpty.visibility = if (activity.items.isEmpty()) View.VISIBLE else View.GONE
-                activity.binding.fabAdd.isEnabled = activity.items.size < 10
+                activity.binding.addForwardButton.isEnabled = activity.items.size < 10
             },
             onFailure = { Toast.makeText(activity, it.message ?: activity.getString(R.string.port_forward_error_load), Toast.LENGTH_LONG).show() },
         )

@@ -6,7 +6,7 @@ import com.norvalor.vpn.MainActivity
 import com.google.android.material.materialswitch.MaterialSwitch
 import kotlin.jvm.internal.Ref
 
-private suspend fun portForwardSwitch(
+internal suspend fun portForwardSwitch(
     repository: VpnRepository,
     countRef: Ref.ObjectRef<Int?>,
     popup: PopupWindow,
@@ -26,9 +26,10 @@ private suspend fun portForwardSwitch(
     // Once stopped, only the count and the switch's enabled state are updated.
     if (stoppedRef.element) return
 
-    // Kill switch is on only when at least one forward exists and the user opted in.
+    // Port forwarding is on only when at least one forward exists and the user opted in.
     val desiredKillSwitch = list.isNotEmpty() && wantEnabled
-    mainActivity.repository.setKillSwitch(desiredKillSwitch)
+    mainActivity.repository.setPortForwardingEnabled(desiredKillSwitch)
+
 
     if (popup.isShowing) {
         // Detached so the programmatic isChecked change does not invoke it.
@@ -43,6 +44,6 @@ private suspend fun portForwardSwitch(
 
     // Port forwarding is reported on but no forwards exist: switch it off.
     if (list.isEmpty() && wantEnabled) {
-        repository.setPortForwarding(false)
+        repository.setPortForwardEnabled(false)
     }
 }

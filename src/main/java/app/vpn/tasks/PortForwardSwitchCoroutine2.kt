@@ -36,7 +36,8 @@ suspend fun portForwardSwitchCoroutine2(
         switchView.setOnCheckedChangeListener(checkedListener)
         Toast.makeText(activity, err.message ?: activity.getString(R.string.error_network), Toast.LENGTH_LONG).show()
     } else {
-        // The kill switch follows the port-forward choice only after the save succeeds.
-        activity.repository.setKillSwitch(isChecked)
+        // The stored setting follows the port-forward choice only after the save succeeds.
+        activity.repository.setPortForwardingEnabled(isChecked)
+
     }
 }

@@ -20,7 +20,7 @@ class PortForwardTask(
             // the list.
             if (forward == null) {
                 // Launched separately, so loadForwards runs without waiting for this flow.
-                activity.lifecycleScope.launch { EnableVpnFlow(repo, activity) }
+                activity.lifecycleScope.launch { activity.enableVpnFlow(repo) }
             }
             activity.loadForwards()
         }.onFailure {

@@ -36,7 +36,7 @@ public final class PortForwardUiRow {
         if (this.internalPort != portForwardUiRow.internalPort) {
             return false;
         }
-        if (!P1.i.a(this.protocol, portForwardUiRow.protocol)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.protocol, portForwardUiRow.protocol)) {
             return false;
         }
         return this.enabled == portForwardUiRow.enabled;
@@ -45,7 +45,7 @@ public final class PortForwardUiRow {
     public final int hashCode() {
         // Changing a field requires updating equals and this hash together. For example id=1,
         // publicPort=2, internalPort=3 folds to 31806 before protocol and enabled are mixed in.
-        return Boolean.hashCode(this.enabled) + m3.f_2.b(this.protocol, (Integer.hashCode(this.internalPort) + ((Integer.hashCode(this.publicPort) + (Long.hashCode(this.id) * 31)) * 31)) * 31, 31);
+        return Boolean.hashCode(this.enabled) + ((Integer.hashCode(this.internalPort) + ((Integer.hashCode(this.publicPort) + (Long.hashCode(this.id) * 31)) * 31)) * 31 + this.protocol.hashCode()) * 31;
     }
 
     public final String toString() {

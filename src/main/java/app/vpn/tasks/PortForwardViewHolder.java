@@ -1,10 +1,12 @@
 package app.vpn.tasks;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.card.MaterialCardView;
 
-import itembinding.PortForwardItemBinding;
+import app.databinding.PortForwardItemBinding;
 
-public final class PortForwardViewHolder extends m0.Y_2 {
+public final class PortForwardViewHolder extends RecyclerView.ViewHolder {
 
     public final PortForwardItemBinding binding;
 

@@ -1,6 +1,6 @@
 package app.vpn.tasks;
 
-import P1.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RegionGeo {
    public final double lat;
@@ -27,7 +27,7 @@ public final class RegionGeo {
             return false;
          } else if (Double.compare(this.lng, that.lng) != 0) {
             return false;
-         } else if (!i.a(this.country, that.country)) {
+         } else if (!Intrinsics.areEqual(this.country, that.country)) {
             return false;
          } else {
             return true;

@@ -1,10 +1,13 @@
 package app.vpn.tasks
 
+import app.vpn.tasks.ApiErrorMessages as ApiErrors
 import com.norvalor.vpn.network.RegionsResponse
+import com.squareup.moshi.JsonDataException
 import java.io.IOException
+import retrofit2.HttpException
 
 /** Fetches the region list with the given bearer token. */
-private suspend fun fetchRegions(
+internal suspend fun fetchRegions(
     repository: VpnRepository,
     authToken: String
 ): Result<RegionsLoadResult> = try {
@@ -15,12 +18,12 @@ private suspend fun fetchRegions(
         // coordinates are present.
         res.ok && res.regions != null -> Result.success(
             RegionsLoadResult(
-                regions = res.regions!!,
-                nearestRegion = res.nearestRegion?.trim().orEmpty()
+                res.regions!!,
+                res.nearestRegion?.trim().orEmpty()
                     .takeIf { it.isNotEmpty() && it in res.regions!! },
-                nearestRegionSecondary = res.nearestRegionSecondary?.trim().orEmpty()
+                res.nearestRegionSecondary?.trim().orEmpty()
                     .takeIf { it.isNotEmpty() && it in res.regions!! },
-                regionGeo = buildMap {
+                buildMap {
                     res.regionGeo?.forEach { geo ->
                         val n = geo.name?.trim().orEmpty()
                         val la = geo.lat
@@ -33,7 +36,7 @@ private suspend fun fetchRegions(
                         }
                     }
                 },
-                clientGeo = res.clientLat?.let { la ->
+                res.clientLat?.let { la ->
                     res.clientLng?.let { lo ->
                         ClientGeo(la, lo, res.clientCountry?.trim().orEmpty())
                     }
@@ -42,11 +45,11 @@ private suspend fun fetchRegions(
         )
         else -> Result.failure(Exception(res.error ?: "Could not load regions"))
     }
-} catch (e: G3.q_2) {
+} catch (e: HttpException) {
     Result.failure(Exception(ApiErrors.extractErrorMessage(e)))
 } catch (e: IOException) {
     // An IOException without a message reports "Network error".
     Result.failure(Exception(e.message ?: "Network error"))
-} catch (e: x1.l_2) {
+} catch (e: JsonDataException) {
     Result.failure(Exception("Invalid server response"))
 }

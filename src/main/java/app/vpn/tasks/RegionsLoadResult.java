@@ -3,8 +3,7 @@ package app.vpn.tasks;
 import java.util.List;
 import java.util.Map;
 
-import E1.f_2;
-import P1.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * regions and regionGeo must be non-null because hashCode dereferences them; both nearest-region
@@ -18,10 +17,10 @@ public final class RegionsLoadResult {
    public final ClientGeo clientGeo;
 
    /**
-    * regionGeo arrives as f_2 and is kept as a Map.
+    * regionGeo is the map built by fetchRegions.
     */
-   public RegionsLoadResult(List regions, String nearestRegion, String nearestRegionSecondary, f_2 regionGeo, ClientGeo clientGeo) {
-      i.e(regions, "regions");
+   public RegionsLoadResult(List regions, String nearestRegion, String nearestRegionSecondary, Map regionGeo, ClientGeo clientGeo) {
+      Intrinsics.checkNotNullParameter(regions, "regions");
       this.regions = regions;
       this.nearestRegion = nearestRegion;
       this.nearestRegionSecondary = nearestRegionSecondary;
@@ -37,15 +36,15 @@ public final class RegionsLoadResult {
          return false;
       } else {
          RegionsLoadResult that = (RegionsLoadResult)other;
-         if (!i.a(this.regions, that.regions)) {
+         if (!Intrinsics.areEqual(this.regions, that.regions)) {
             return false;
-         } else if (!i.a(this.nearestRegion, that.nearestRegion)) {
+         } else if (!Intrinsics.areEqual(this.nearestRegion, that.nearestRegion)) {
             return false;
-         } else if (!i.a(this.nearestRegionSecondary, that.nearestRegionSecondary)) {
+         } else if (!Intrinsics.areEqual(this.nearestRegionSecondary, that.nearestRegionSecondary)) {
             return false;
-         } else if (!i.a(this.regionGeo, that.regionGeo)) {
+         } else if (!Intrinsics.areEqual(this.regionGeo, that.regionGeo)) {
             return false;
-         } else if (!i.a(this.clientGeo, that.clientGeo)) {
+         } else if (!Intrinsics.areEqual(this.clientGeo, that.clientGeo)) {
             return false;
          } else {
             return true;

@@ -1,17 +1,18 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.norvalor.vpn.VpnApp;
 
-import G1.d_2;
-import I1.c_2;
 
-public final class RepoContinuation extends c_2 {
+public final class RepoContinuation extends ContinuationImpl {
    public VpnApp savedApp;
    public Object result;
    public int label;
    public final TunnelController controller;
 
-   public RepoContinuation(TunnelController controller, d_2 completion) {
+   public RepoContinuation(TunnelController controller, Continuation completion) {
       super(completion);
       this.controller = controller;
    }

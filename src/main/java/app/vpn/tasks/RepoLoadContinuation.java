@@ -1,18 +1,19 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.norvalor.vpn.VpnApp;
 
-import G1.d_2;
-import I1.c_2;
 
-public final class RepoLoadContinuation extends c_2 {
+public final class RepoLoadContinuation extends ContinuationImpl {
    public TunnelController savedController;
    public VpnApp savedApp;
    public Object result;
    public int label;
    public final TunnelController controller;
 
-   public RepoLoadContinuation(TunnelController controller, d_2 completion) {
+   public RepoLoadContinuation(TunnelController controller, Continuation completion) {
       super(completion);
       this.controller = controller;
    }

@@ -12,10 +12,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * only when enabling while isSplitTunnelOff() is true.
  */
 suspend fun resetPortForwardCoroutine(activity: MainActivity, enabled: Boolean) {
-    activity.repository.dataStore.edit(SetBoolActionW(enabled))
+    activity.repository.setKillSwitch(enabled)
     if (!enabled) return
     if (!activity.repository.isSplitTunnelOff()) return
-    activity.repository.dataStore.edit(SetFlagTrueAction(2))
+    activity.repository.markKillSwitchHintShown()
+
     MaterialAlertDialogBuilder(activity)
         .setTitle(R.string.killswitch_conflict_portforward_title)
         .setMessage(R.string.killswitch_conflict_portforward_message)

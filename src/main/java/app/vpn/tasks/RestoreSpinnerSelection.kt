@@ -13,7 +13,7 @@ suspend fun CoroutineScope.restoreSpinnerSelection(
     listenerAttached: Ref.BooleanRef,
 ) {
     val store = AppPreferences(context)
-    val saved = store.darkModeFlow.first()
+    val saved = store.appLanguageFlow.first()
     // A saved value that is missing or not in the list falls back to the first entry.
     val index = LanguageUtils.SUPPORTED_LOCALES.indexOf(saved).takeIf { it >= 0 } ?: 0
     spinner.setSelection(index, false)

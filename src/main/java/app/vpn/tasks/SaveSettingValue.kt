@@ -5,11 +5,11 @@ import app.datastore.recent.AppPreferences
 import com.norvalor.vpn.MainActivity
 
 suspend fun MainActivity.saveSettingValue(value: String) {
-    val prefs = repository()
+    val prefs = repository
     val trimmed = value.trim()
     val saved = trimmed.trim()
     // The stored value has its surrounding whitespace removed, so "  x " is saved as "x".
-    prefs.dataStore().edit { settings ->
-        settings[AppPreferences.SETTING_KEY] = saved
+    prefs.dataStore.edit { settings ->
+        settings[SETTING_KEY] = saved
     }
 }

@@ -8,7 +8,8 @@ internal suspend fun saveSplitTunnelApps(
     activity: SplitTunnelAppPickerActivity,
     selected: Set<String>,
 ) {
-    // first() takes only the current region, so this call returns instead of collecting forever.
-    val region = activity.prefs.region.first()
-    activity.prefs.setFavoriteRegions(region, selected)
+    // first() takes only the current mode, so this call returns instead of collecting forever.
+    val region = activity.prefs.splitTunnelCheckedFlow.first()
+    activity.prefs.setSplitTunnelApps(region, selected)
+
 }

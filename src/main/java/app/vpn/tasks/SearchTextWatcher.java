@@ -3,14 +3,16 @@ package app.vpn.tasks;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.norvalor.vpn.MainActivity;
 import com.norvalor.vpn.SplitTunnelAppPickerActivity;
 
 public final class SearchTextWatcher implements TextWatcher {
     public final int kind;
-    public final h.i target;
+    public final AppCompatActivity target;
 
-    public SearchTextWatcher(h.i target, int i) {
+    public SearchTextWatcher(AppCompatActivity target, int i) {
         this.kind = i;
         this.target = target;
     }
@@ -30,7 +32,7 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         int kind = this.kind;
-        h.i target = this.target;
+        AppCompatActivity target = this.target;
         String obj = null;
         // Kind 0 filters regions in MainActivity; any other kind filters the split-tunnel app
         // list.

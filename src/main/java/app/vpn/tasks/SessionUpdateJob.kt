@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun MainActivity.updateSession(accessToken: String) {
     val resolved = withContext(Dispatchers.IO) {
-        HostResolveCoroutine(accessToken)
+        resolveHost(accessToken)
     }
     // Checked after the IO hop because the activity may finish while resolving.
     if (isFinishing || isDestroyed) return

@@ -7,6 +7,7 @@ import com.norvalor.vpn.BuildConfig
 import com.norvalor.vpn.LoginActivity
 import com.norvalor.vpn.MainActivity
 import com.norvalor.vpn.R
+import com.norvalor.vpn.VpnApp
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.jvm.internal.Ref
@@ -22,7 +23,7 @@ suspend fun MainActivity.showNoticeDialog(scope: CoroutineScope, dialogShown: Re
     try {
         // A null or whitespace-only stored name becomes "", so later checks only need to test for
         // blankness.
-        val lastUsername = repo.store.lastUsernameFlow.first()?.trim().orEmpty()
+        val lastUsername = repo.session.lastUsernameFlow.first()?.trim().orEmpty()
         val displayName = lastUsername.takeIf { it.isNotBlank() }
             ?: getString(R.string.last_username_dialog_unknown)
         val contentView = layoutInflater.inflate(R.layout.dialog_last_username, null)
@@ -48,7 +49,7 @@ suspend fun MainActivity.showNoticeDialog(scope: CoroutineScope, dialogShown: Re
         }
 
         val dialog = MaterialAlertDialogBuilder(this)
-            .setCustomTitleView(contentView)
+            .setCustomTitle(contentView)
             .setView(buttonsLayout)
             .create()
 
@@ -68,7 +69,7 @@ suspend fun MainActivity.showNoticeDialog(scope: CoroutineScope, dialogShown: Re
         }
         // One-tap connect/disconnect from notice dialog
         btnLogout.setOnClickListener {
-            VpnServiceController.onButtonClick(this@showNoticeDialog, {})
+            lifecycleScope.launch { if (VpnApp.getVpnApp(this@showNoticeDialog).storeController.state.value is ConnectedState) disconnectVpn() else autoConnectOnLaunch() }
             dialog.dismiss()
         }
 
@@ -76,16 +77,14 @@ suspend fun MainActivity.showNoticeDialog(scope: CoroutineScope, dialogShown: Re
         val refreshJob = lifecycleScope.launch {
             refreshNoticeDialog(dialog, usernameText, noticeText, lastUsername)
         }
-        dialog.setOnDismissListener {
-            refreshJob.cancel()
-        }
+        dialog.setOnDismissListener(DialogDismissListener(refreshJob, this))
 
         dialog.show()
         dialogShown.element = true
     } catch (e: Throwable) {
         // Let the user try again if the dialog could not be shown
         if (!dialogShown.element) {
-            binding.noticeButton.isClickable = true
+            binding.connectButton.isClickable = true
         }
         // Rethrown so the caller still sees the failure after the button has been restored.
         throw e

@@ -21,7 +21,7 @@ public final class SortComparator implements Comparator {
 
     // Checked buttons first, then pressed ones, then by position in the group
     private final int compareButtons(Object a, Object b) {
-        ViewGroup group = (Y0.d_2) this.owner;
+        ViewGroup group = (ViewGroup) this.owner;
         int c;
         // Boolean.compare ranks false below true, so ascending order puts unchecked before
         // checked, then unpressed before pressed.

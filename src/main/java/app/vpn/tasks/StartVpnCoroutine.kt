@@ -6,10 +6,11 @@ import com.norvalor.vpn.MainActivity
 import kotlinx.coroutines.launch
 
 suspend fun startVpnCoroutine(activity: MainActivity, enabled: Boolean) {
-    activity.repository.dataStore.edit(SetBoolAction(enabled))
+    activity.repository.setAutoConnect(enabled)
+
     val app = VpnConnector.getVpnApp(activity)
     // Bootstrap runs in the app scope, so it can keep running after this call returns.
     app.scope.launch {
-        VpnAppBootstrap(app)
+        app.pauseTunnel()
     }
 }

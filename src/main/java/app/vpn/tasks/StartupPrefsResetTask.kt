@@ -7,7 +7,7 @@ import com.norvalor.vpn.MainActivity
 internal suspend fun MainActivity.startupPrefsResetTask() {
     // Drops saved config, node selections, lease and timing values so startup runs without them,
     // then reloads regions.
-    getRepository().getDataStore().edit { prefs: MutablePreferences ->
+    repository.dataStore.edit { prefs: MutablePreferences ->
         prefs.remove(LAST_WG_CONFIG_KEY)
         prefs.remove(LAST_NODE_IDS_KEY)
         prefs.remove(SELECTED_NODE_IDS_KEY)

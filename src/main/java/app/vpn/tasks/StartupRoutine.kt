@@ -4,18 +4,19 @@ import androidx.lifecycle.lifecycleScope
 import com.norvalor.vpn.MainActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
-import tile.requestTileUpdate
+import app.tile.TileHelper
 
 /**
  * Nothing is restored until a non-blank device id is stored.
  */
 internal suspend fun startupRoutine(activity: MainActivity) {
-    val deviceId = activity.repo.tokenStore.deviceIdFlow.first()
+    val deviceId = activity.repo.session.deviceIdFlow.first()
     if (deviceId.isNullOrBlank()) {
         return
     }
-    val lastRegion = activity.getRepository().getLastRegion().first()
-    val lastWgConfig = activity.getRepository().getLastWgConfig().first()
+    val lastRegion = activity.repository.lastRegionFlow.first()
+    val lastWgConfig = activity.repository.lastWgConfigFlow.first()
+
     // The flag is set before the UI refresh, so a second call skips the restore.
     if (!activity.connectionStarted && !lastRegion.isNullOrBlank()) {
         activity.connectionStarted = true
@@ -29,11 +30,11 @@ internal suspend fun startupRoutine(activity: MainActivity) {
         if (!activity.isFinishing && !activity.isDestroyed) {
             activity.refreshRegionsList()
             activity.refreshRegions()
-            requestTileUpdate(activity)
+            TileHelper.requestUpdate(activity)
         }
     }
     if (!lastWgConfig.isNullOrBlank() && activity.activeConfigName.isBlank()) {
-        activity.setActiveRegion(lastWgConfig)
+        activity.activeConfigName = endpointHost(lastWgConfig)
     }
     if (activity.activeConfigName.isNotBlank() && activity.activeRegionOverride.isBlank()) {
         activity.noInternetAccess = false

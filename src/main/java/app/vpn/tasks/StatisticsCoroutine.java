@@ -1,12 +1,19 @@
 package app.vpn.tasks;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import com.norvalor.vpn.VpnApp;
 import com.wireguard.android.backend.Statistics;
 
 // Coroutine to fetch statistics
-public final class StatisticsCoroutine extends I1.h_2 implements O1.c_2 {
+public final class StatisticsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public StatisticsCoroutine(VpnApp app, G1.d_2 completion) {
+    public StatisticsCoroutine(VpnApp app, Continuation completion) {
         super(2, completion);
         this.app = app;
     }
@@ -14,7 +21,7 @@ public final class StatisticsCoroutine extends I1.h_2 implements O1.c_2 {
     public final VpnApp app;
 
     @Override
-    public final G1.d_2 create(Object value, G1.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // The value argument is ignored; a new instance needs only the app.
         return new StatisticsCoroutine(app, completion);
     }
@@ -22,14 +29,14 @@ public final class StatisticsCoroutine extends I1.h_2 implements O1.c_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Unlike a launch body, this returns the statistics object itself, which may be null.
-        return ((StatisticsCoroutine) create((h3.w_2) p1, (G1.d_2) p2))
-            .invokeSuspend(C1.p_2.a);
+        return ((StatisticsCoroutine) create((CoroutineScope) p1, (Continuation) p2))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         VpnApp app = this.app;
-        V1.D_2.d0(result);
+        ResultKt.throwOnFailure(result);
         Statistics statistics = null;
         // Any Exception from the backend is swallowed and yields null, so callers must accept a
         // null result.

@@ -20,7 +20,7 @@ class StatusUpdateJob(
         if (!dialog.isShowing) return
         accountResult.fold(
             onSuccess = { account ->
-                activity.repo.sessionStore.saveUsername(account.username)
+                activity.repo.session.saveLastUsername(account.username)
                 activity.updateServerLabel()
                 val usernameText = account.username.trim()
                 if (usernameText.isNotBlank()) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class StopVpnAction extends SuspendLambda implements Function2 {
+public final class StopVpnAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VpnApp vpnApp;
 
     public StopVpnAction(VpnApp vpnApp, Continuation continuation) {
@@ -25,7 +25,7 @@ public final class StopVpnAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StopVpnAction(this.vpnApp, continuation);
     }
 

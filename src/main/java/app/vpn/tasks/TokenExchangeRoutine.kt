@@ -1,15 +1,16 @@
 package app.vpn.tasks
 
+import app.vpn.tasks.ApiErrorMessages as ApiErrors
 import com.norvalor.vpn.network.TokenExchangeRequest
+import com.squareup.moshi.JsonDataException
 import retrofit2.HttpException
-import util.errorResult
 import java.io.IOException
 
-internal suspend fun tokenExchangeRoutine(repository: ApiClientHolder, authCode: String, defaultUsername: String): Result<Unit> {
+internal suspend fun tokenExchangeRoutine(repository: VpnRepository, authCode: String, defaultUsername: String): Result<Unit> {
     try {
-        val deviceId = repository.tokenStore.getDeviceId()
+        val deviceId = repository.session.getOrCreateDeviceId()
         val response = repository.api.tokenExchange(
-            TokenExchangeRequest(code = authCode, deviceId = deviceId)
+            TokenExchangeRequest(exchangeToken = authCode, deviceId = deviceId)
         )
         val token = response.accessToken
         val refresh = response.refreshToken
@@ -18,13 +19,13 @@ internal suspend fun tokenExchangeRoutine(repository: ApiClientHolder, authCode:
             return Result.failure(Exception(response.error ?: "Token exchange failed"))
         }
         // Fallbacks are 3600 (one hour) and 7776000 (90 days), when counted in seconds.
-        repository.tokenStore.saveTokens(
+        repository.session.saveTokens(
             accessToken = token,
             refreshToken = refresh,
-            expiresIn = response.expiresIn ?: 3600L,
-            refreshExpiresIn = response.refreshExpiresIn ?: 7776000L,
+            accessExpiresInSeconds = response.expiresIn ?: 3600L,
+            refreshExpiresInSeconds = response.refreshExpiresIn ?: 7776000L,
         )
-        repository.tokenStore.saveLastUsername(response.username ?: defaultUsername)
+        repository.session.saveLastUsername(response.username ?: defaultUsername)
         return Result.success(Unit)
     } catch (error: HttpException) {
         // use closes the error body, and a missing body is passed on as an empty string.
@@ -32,7 +33,7 @@ internal suspend fun tokenExchangeRoutine(repository: ApiClientHolder, authCode:
         return Result.failure(Exception(ApiErrors.parseErrorMessage(error.code(), bodyText)))
     } catch (error: IOException) {
         return Result.failure(Exception(error.message ?: "Network error"))
-    } catch (error: x1.l_2) {
-        return errorResult("Invalid server response")
+    } catch (error: JsonDataException) {
+        return Result.failure(Exception("Invalid server response"))
     }
 }

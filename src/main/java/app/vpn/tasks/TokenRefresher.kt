@@ -1,12 +1,12 @@
 package app.vpn.tasks
 
-import app.errors.NetworkException
-import app.http.ApiException
 import com.norvalor.vpn.network.RefreshRequest
+import com.squareup.moshi.JsonDataException
 import java.io.IOException
+import retrofit2.HttpException
 
 class TokenRefresher(
-    private val repository: ApiClientHolder,
+    private val repository: VpnRepository,
     private val clientId: String,
     private val currentToken: String?
 ) {
@@ -17,33 +17,33 @@ class TokenRefresher(
      */
     suspend fun refresh(): String? {
         return try {
-            val refreshToken = repository.sessionRepository.getOrCreateDeviceId()
+            val refreshToken = repository.session.getOrCreateDeviceId()
             val response = repository.api.refresh(RefreshRequest(clientId, refreshToken))
             val token = response.accessToken
             val issuedRefreshToken = response.refreshToken
             if (!response.ok || token.isNullOrBlank() || issuedRefreshToken.isNullOrBlank()) {
-                repository.sessionRepository.clearTokens()
+                repository.session.clearTokens()
                 return null
             }
-            repository.sessionRepository.saveTokens(
+            repository.session.saveTokens(
                 token,
                 issuedRefreshToken,
                 response.expiresIn ?: 3600L,
                 response.refreshExpiresIn ?: 7776000L
             )
             response.accessToken
-        } catch (e: ApiException) {
-            if (e.code == 401 || e.code == 403) {
-                repository.sessionRepository.clearTokens()
+        } catch (e: HttpException) {
+            if (e.code() == 401 || e.code() == 403) {
+                repository.session.clearTokens()
                 null
             } else {
                 currentToken
             }
         } catch (e: IOException) {
             currentToken
-        } catch (e: NetworkException) {
+        } catch (e: JsonDataException) {
             // Unlike IOException, this clears the stored tokens.
-            repository.sessionRepository.clearTokens()
+            repository.session.clearTokens()
             null
         }
     }

@@ -40,9 +40,7 @@ class ToolbarClickListener(
                     activity.binding.layoutRegionSearch.visibility = android.view.View.VISIBLE
                     activity.updateFavoritesVisibility()
                     // Posted so the scroll runs after the newly visible list is laid out.
-                    activity.binding.regionList.post {
-                        activity.binding.regionList.smoothScrollToPositionFromTop(0, 0)
-                    }
+                    activity.binding.serverList.post { activity.scrollRegionListToTop() }
                     val imm = activity.getSystemService(InputMethodManager::class.java)
                     // Focus must come first, because the soft keyboard only attaches to a focused
                     // view.
@@ -77,7 +75,7 @@ class ToolbarClickListener(
                 popup.show()
             }
             5 -> activity.lifecycleScope.launch {
-                connect(activity)
+                VpnConnector().connect(activity)
             }
             6 -> activity.scrollRegionListToTop()
             7 -> activity.scrollRegionListToTop()
@@ -85,7 +83,7 @@ class ToolbarClickListener(
                 activity.showConnectionOptions()
             }
             9 -> {
-                val currentState = VpnApp.accessor(activity).storeController.getState().value
+                val currentState = VpnApp.getVpnApp(activity).storeController.state.value
                 // When connected, the override address is copied, and otherwise lastLatitude is. A
                 // blank or whitespace-only value copies nothing and shows no toast.
                 val address = if (currentState is ConnectedState) {
@@ -146,7 +144,7 @@ class ToolbarClickListener(
                     activity.binding.connectButton.isClickable = false
                     val result = Ref.BooleanRef()
                     activity.lifecycleScope.launch {
-                        showNoticeDialog(activity, result)
+                        activity.showNoticeDialog(this, result)
                     }
                 }
             }

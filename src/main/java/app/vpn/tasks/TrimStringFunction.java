@@ -1,10 +1,15 @@
 package app.vpn.tasks;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 /**
  * Function object that trims a String. Both instances behave identically, and index only picks the
  * branch.
  */
-public final class TrimStringFunction extends P1.k_2 implements O1.b_2 {
+public final class TrimStringFunction extends Lambda implements Function1 {
     public static final TrimStringFunction TRIM = new TrimStringFunction(1, 0);
     public static final TrimStringFunction TRIM_COPY = new TrimStringFunction(1, 1);
     public final int index;
@@ -21,12 +26,12 @@ public final class TrimStringFunction extends P1.k_2 implements O1.b_2 {
             case 0:
                 // A non-String argument throws ClassCastException.
                 it = (String) obj;
-                P1.i.e(it, "it");
-                return f3.d_2.a1(it).toString();
+                Intrinsics.checkNotNullParameter(it, "it");
+                return StringsKt.trim((CharSequence) it).toString();
             default:
                 it = (String) obj;
-                P1.i.e(it, "it");
-                return f3.d_2.a1(it).toString();
+                Intrinsics.checkNotNullParameter(it, "it");
+                return StringsKt.trim((CharSequence) it).toString();
         }
     }
 }

@@ -9,6 +9,7 @@ import com.wireguard.android.backend.Tunnel
 import com.wireguard.config.BadConfigException
 import com.wireguard.config.Config
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,30 +17,25 @@ import kotlinx.coroutines.withContext
  * Brings the WireGuard tunnel up and down and turns failures into
  * user-facing messages.
  */
-internal object TunnelManager {
+internal object TunnelController {
 
     /**
-     * Loads the tunnel config for [serviceUrlRaw], parses it and brings the tunnel up.
+     * Patches the WireGuard config text [configTextRaw], parses it and brings the tunnel up.
      * Failure messages are posted to [VpnApp.postMessage].
      */
-    suspend fun connect(app: VpnApp, serviceUrlRaw: String) {
-        val normalizedUrl = serviceUrlRaw.trim()
-        if (normalizedUrl.isEmpty()) {
+    suspend fun connect(app: VpnApp, configTextRaw: String) {
+        val normalizedConfig = configTextRaw.trim()
+        if (normalizedConfig.isEmpty()) {
             app.postMessage(app.getString(R.string.vpn_service_url_empty))
             return
         }
 
-        // Exceptions thrown by the fetch are not caught here and reach the caller of connect.
-        val configText = withContext(Dispatchers.IO) {
-            NetworkManager.fetchConfig(normalizedUrl, app)
-        }
+        val configText = WgConfigPatcher(app, normalizedConfig).patch()
 
         // A parse failure posts the parser's own message when it has one, else the matching string
         // resource.
         val wireConfig = try {
-            withContext(Dispatchers.IO) {
-                Config.parse(configText.byteInputStream())
-            }
+            withContext(Dispatchers.IO, suspendBody<Config>(ConfigParseCoroutine(configText, null)))
         } catch (e: BadConfigException) {
             app.postMessage(e.message ?: app.getString(R.string.vpn_bad_config))
             return
@@ -49,13 +45,8 @@ internal object TunnelManager {
         }
 
         try {
-            withContext(Dispatchers.IO) {
-                val tunnelSetting = WgTunnelHolder.instance
-                val tunnelName = tunnelSetting.name
-                // Reuses the holder's existing tunnel name, so connecting again targets the same
-                // tunnel.
-                tunnelSetting.setState(tunnelName, Tunnel.State.UP, wireConfig)
-            }
+            // app.tunnel is the one Tunnel object, so connecting again targets the same tunnel.
+            withContext(Dispatchers.IO, suspendBody<Tunnel.State>(TunnelUpCoroutine(app, wireConfig, null)))
         } catch (e: BackendException) {
             val ctx = app.applicationContext
             // Used as an expression, so this when must cover every Reason; a new enum value fails
@@ -97,11 +88,7 @@ internal object TunnelManager {
     /** Brings the tunnel down; failure messages are posted to [VpnApp.postMessage]. */
     suspend fun disconnect(app: VpnApp) {
         try {
-            withContext(Dispatchers.IO) {
-                val setting = WgTunnelHolder.instance
-                // Going down needs no config, so null is passed.
-                setting.setState(setting.name, Tunnel.State.DOWN, null)
-            }
+            withContext(Dispatchers.IO, suspendBody<Tunnel.State>(StopVpnAction(app, null)))
         } catch (e: Exception) {
             app.postMessage(e.message ?: e.javaClass.simpleName)
         }
@@ -132,4 +119,8 @@ internal object TunnelManager {
             "lookup" in lower || "nxdomain" in lower || "no such host" in lower ||
             "getaddrinfo" in lower || "eai_" in lower || "name or service not known" in lower
     }
+
+    /** The Java SuspendLambda bodies (ConfigParseCoroutine, TunnelUpCoroutine, StopVpnAction) as suspend blocks. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> suspendBody(body: Any) = body as suspend CoroutineScope.() -> T
 }

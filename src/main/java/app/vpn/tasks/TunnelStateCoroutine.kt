@@ -8,8 +8,17 @@ import app.datastore.recent.SessionRepository
 import com.norvalor.vpn.VpnApp
 import com.norvalor.vpn.VpnConnectionForegroundService
 import com.wireguard.android.backend.Tunnel
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+private val tunnelStateOrder = Mutex()
+
+/** Called by [TunnelStateListener]: handles each state change in the order the backend reported them. */
+fun launchTunnelState(state: Tunnel.State, app: VpnApp) =
+    app.scope.launch(start = CoroutineStart.UNDISPATCHED) { tunnelStateOrder.withLock { tunnelStateCoroutine(state, app) } }
 
 suspend fun tunnelStateCoroutine(state: Tunnel.State, app: VpnApp) {
     when (state) {
@@ -52,7 +61,7 @@ suspend fun tunnelStateCoroutine(state: Tunnel.State, app: VpnApp) {
                 // The previous job is cancelled first, so only one refresh runs at a time.
                 app.timerJob?.cancel()
                 app.timerJob = app.scope.launch {
-                    VpnAppRefresh(app)
+                    app.refresh()
                 }
             }
         }

@@ -26,6 +26,6 @@ public final class TunnelStateListener implements Tunnel {
         // coroutine.
         VpnApp app = this.app;
         // Launch coroutine on app scope
-        h3.y_2.q(app.scope, null, null, new TunnelStateChangeCoroutine(newState, app, null), 3);
+        TunnelStateCoroutineKt.launchTunnelState(newState, app);
     }
 }

@@ -5,41 +5,41 @@ import com.wireguard.android.backend.GoBackend;
 import com.wireguard.android.backend.Tunnel;
 import com.wireguard.config.Config;
 
-import C1.p_2;
-import G1.d_2;
-import I1.h_2;
-import O1.c_2;
-import V1.D_2;
-import h3.w_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Brings app.tunnel up with config through the app's GoBackend and returns whatever setState
  * reports.
  */
-public final class TunnelUpCoroutine extends h_2 implements c_2 {
+public final class TunnelUpCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final VpnApp app;
    public final Config config;
 
-   public TunnelUpCoroutine(VpnApp app, Config config, d_2 completion) {
+   public TunnelUpCoroutine(VpnApp app, Config config, Continuation completion) {
       super(2, completion);
       this.app = app;
       this.config = config;
    }
 
    @Override
-   public final d_2 create(Object value, d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new TunnelUpCoroutine(this.app, this.config, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((TunnelUpCoroutine)this.create((w_2)scope, (d_2)completion)).invokeSuspend(p_2.a);
+      return ((TunnelUpCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       try {
-         D_2.d0(result);
+         ResultKt.throwOnFailure(result);
          VpnApp app = this.app;
          GoBackend backend = app.getBackend();
          return backend.setState(app.tunnel, Tunnel.State.UP, this.config);

@@ -4,17 +4,25 @@ import android.service.quicksettings.Tile;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
+
 import com.norvalor.vpn.NorvalorVpnTileService;
 import com.norvalor.vpn.MainActivity;
 import com.norvalor.vpn.PortForwardActivity;
 
-import activitybinding.PortForwardActivityBinding;
+import com.norvalor.vpn.databinding.AppItemBinding;
 
 /**
  * kind picks the handler: 0 is the tile service, 1 is the MainActivity sort mode, 2 is
  * port-forward state, and any other value takes the default branch.
  */
-public final class UiStateCollector implements k3.i {
+public final class UiStateCollector implements FlowCollector {
     public final int kind;
     public final Object target;
 
@@ -24,12 +32,12 @@ public final class UiStateCollector implements k3.i {
     }
 
     @Override
-    public final Object emit(Object value, G1.d_2 continuation) {
-        C1.p_2 unit = C1.p_2.a;
+    public final Object emit(Object value, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.kind) {
             case 0: {
-                TileState state = (TileState) value;
+                UiState state = (UiState) value;
                 Tile qsTile = ((NorvalorVpnTileService) target).getQsTile();
                 // getQsTile returns null while the tile is not listening, so the update is
                 // skipped.
@@ -44,7 +52,7 @@ public final class UiStateCollector implements k3.i {
                 String sortKey = (String) value;
                 String sortMode = "alphabetical";
                 // Any key other than "alphabetical" selects "distance".
-                if (!P1.i.a(sortKey, "alphabetical")) {
+                if (!Intrinsics.areEqual(sortKey, "alphabetical")) {
                     sortMode = "distance";
                 }
                 MainActivity activity = (MainActivity) target;
@@ -59,33 +67,33 @@ public final class UiStateCollector implements k3.i {
                 return unit;
             }
             case 2: {
-                C1.n_2 triple = (C1.n_2) value;
-                boolean connected = (Boolean) triple.l;
-                String serverHost = (String) triple.m;
-                String peerId = (String) triple.n;
+                Triple triple = (Triple) value;
+                boolean connected = (Boolean) triple.getFirst();
+                String serverHost = (String) triple.getSecond();
+                String peerId = (String) triple.getThird();
                 PortForwardActivity activity = (PortForwardActivity) target;
                 // The change check must run before the three fields are overwritten below.
                 boolean changed = connected != activity.connected
-                        || !P1.i.a(serverHost, activity.serverHost)
-                        || !P1.i.a(peerId, activity.peerId);
+                        || !Intrinsics.areEqual(serverHost, activity.serverHost)
+                        || !Intrinsics.areEqual(peerId, activity.peerId);
                 activity.connected = connected;
                 activity.serverHost = serverHost;
                 activity.peerId = peerId;
                 // The fields are always updated, but the adapter is refreshed only on a real
                 // change.
                 if (changed) {
-                    PortForwardActivityBinding binding = activity.binding;
-                    m0.z_2 adapter = ((RecyclerView) binding.recyclerView).getAdapter();
+                    AppItemBinding binding = activity.binding;
+                    RecyclerView.Adapter adapter = ((RecyclerView) binding.appsRecyclerView).getAdapter();
                     if (adapter != null) {
-                        adapter.a_3.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 return unit;
             }
             default:
                 // Keeps the first value and aborts the flow
-                ((P1.s_2) target).l = value;
-                throw new l3.a_2(this);
+                ((Ref.ObjectRef) target).element = value;
+                throw new AbortFlowException(this);
         }
     }
 }

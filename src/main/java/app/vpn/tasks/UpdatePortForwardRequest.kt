@@ -1,7 +1,10 @@
 package app.vpn.tasks
 
+import app.vpn.tasks.ApiErrorMessages as ApiErrors
 import com.norvalor.vpn.network.PortForwardUpdateBody
+import com.squareup.moshi.JsonDataException
 import java.io.IOException
+import retrofit2.HttpException
 
 /**
  * Any exception other than the three caught types propagates to the caller.
@@ -25,10 +28,10 @@ internal suspend fun VpnRepository.updatePortForwardRequest(
 		// The server's message is preferred over its error, then a fixed fallback text.
 		Result.failure(Exception(res.message ?: res.error ?: "Update failed"))
 	}
-} catch (e: G3.q_2) {
+} catch (e: HttpException) {
 	Result.failure(Exception(ApiErrors.extractErrorMessage(e)))
 } catch (e: IOException) {
 	Result.failure(Exception(e.message ?: "Network error"))
-} catch (e: x1.l_2) {
-	ErrorResults.failure("Invalid server response")
+} catch (e: JsonDataException) {
+	Result.failure(Exception("Invalid server response"))
 }

@@ -3,5 +3,5 @@ package app.vpn.tasks
 import com.norvalor.vpn.VpnApp
 
 internal suspend fun VpnApp.pauseTunnel() {
-	VpnApp.pauseTunnel(this)
+	VpnApp.pauseTunnelAndBackend(this)
 }

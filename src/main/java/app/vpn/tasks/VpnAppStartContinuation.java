@@ -1,9 +1,12 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.norvalor.vpn.VpnApp;
 
 // Coroutine continuation for VpnApp.pauseTunnelAndBackend
-public final class VpnAppStartContinuation extends I1.c_2 {
+public final class VpnAppStartContinuation extends ContinuationImpl {
 
     public VpnApp app;
     public Object temp;
@@ -12,7 +15,7 @@ public final class VpnAppStartContinuation extends I1.c_2 {
     public int label;
     public final VpnApp appHolder;
 
-    public VpnAppStartContinuation(VpnApp appHolder, G1.d_2 completion) {
+    public VpnAppStartContinuation(VpnApp appHolder, Continuation completion) {
         super(completion);
         this.appHolder = appHolder;
     }

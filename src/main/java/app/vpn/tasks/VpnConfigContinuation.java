@@ -3,8 +3,8 @@ package app.vpn.tasks;
 import com.norvalor.vpn.MainActivity;
 import com.norvalor.vpn.VpnApp;
 
-// Coroutine continuation for MainActivity.autoConnectOnLaunchIfNeeded
-public final class VpnConfigContinuation extends I1.c_2 {
+// Coroutine continuation for MainActivity.autoConnectOnLaunch
+public final class VpnConfigContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public MainActivity activity;
     public VpnApp app;
@@ -15,13 +15,13 @@ public final class VpnConfigContinuation extends I1.c_2 {
     public int label;
     public final MainActivity activityHolder;
 
-    public VpnConfigContinuation(MainActivity activityHolder, G1.d_2 completion) {
+    public VpnConfigContinuation(MainActivity activityHolder, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.activityHolder = activityHolder;
     }
 
     /**
-     * Every resumption calls autoConnectOnLaunchIfNeeded on the same activity, passing this
+     * Every resumption calls autoConnectOnLaunch on the same activity, passing this
      * continuation as its only argument.
      */
     @Override
@@ -29,7 +29,7 @@ public final class VpnConfigContinuation extends I1.c_2 {
         this.result = result;
         // Sets the sign bit and keeps the low bits, so label 3 becomes -2147483645.
         this.label |= Integer.MIN_VALUE;
-        return activityHolder.autoConnectOnLaunchIfNeeded(
+        return activityHolder.autoConnectOnLaunch(
             this
         );
     }

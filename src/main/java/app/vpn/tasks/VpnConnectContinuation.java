@@ -1,5 +1,8 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import com.norvalor.vpn.VpnApp;
@@ -10,7 +13,7 @@ import app.datastore.recent.AppPreferences;
  * Continuation frame for VpnTileConnector.onTileClick. It holds server name, region and pending
  * values across suspension points.
  */
-public final class VpnConnectContinuation extends I1.c_2 {
+public final class VpnConnectContinuation extends ContinuationImpl {
     public VpnTileConnector connector;
     public VpnApp vpnApp;
     public Context context;
@@ -23,7 +26,7 @@ public final class VpnConnectContinuation extends I1.c_2 {
     public int label;
     public final VpnTileConnector owner;
 
-    public VpnConnectContinuation(VpnTileConnector vpnTileConnector, G1.d_2 continuation) {
+    public VpnConnectContinuation(VpnTileConnector vpnTileConnector, Continuation continuation) {
         super(continuation);
         this.owner = vpnTileConnector;
     }

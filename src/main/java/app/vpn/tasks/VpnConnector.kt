@@ -50,13 +50,13 @@ class VpnConnector {
             return
         }
 
-        if (app.getBackend().getState(app.getTunnel()) == Tunnel.State.UP) {
+        if (app.backend.getState(app.tunnel) == Tunnel.State.UP) {
             return
         }
 
         // Reaching here means the tunnel is not UP. Pause is cleared and the tunnel stopped before
         // connecting with the saved config.
-        app.setPaused(false)
+        app.paused = false
         app.stopTunnel()
         TunnelController.connect(app, config)
     }

@@ -6,14 +6,15 @@ import com.norvalor.vpn.VpnApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-private suspend fun vpnRestart(appCtx: Context, expectedSettings: VpnSettingsState) {
+internal suspend fun vpnRestart(appCtx: Context, expectedSettings: VpnSettingsState) {
     val prefsRepo = AppPreferences(appCtx)
-    // When killSwitchHintFlow is false, nothing is compared or restarted.
-    if (!prefsRepo.killSwitchHintFlow.first()) return
+    // With split tunnelling off, nothing is compared or restarted.
+    if (!prefsRepo.splitTunnelEnabledFlow.first()) return
 
-    val prevSet = prefsRepo.favoriteRegionsFlow.first()
-    val nextSet = prefsRepo.regionSortModeFlow.first()
-    val prevKill = prefsRepo.vpnPauseKindFlow.first()
+    val prevSet = prefsRepo.splitTunnelBypassFlow.first()
+    val nextSet = prefsRepo.splitTunnelIncludeFlow.first()
+    val prevKill = prefsRepo.splitTunnelCheckedFlow.first()
+
 
     // A restart happens only if at least one of the three stored values differs from the snapshot.
     val unchanged =
@@ -28,6 +29,6 @@ private suspend fun vpnRestart(appCtx: Context, expectedSettings: VpnSettingsSta
     val vpnApp = VpnApp.getVpnApp(appCtx)
     // Runs in VpnApp's scope, so it is not tied to the caller's coroutine.
     vpnApp.scope.launch {
-        VpnAppBootstrap(vpnApp)
+        vpnApp.pauseTunnel()
     }
 }

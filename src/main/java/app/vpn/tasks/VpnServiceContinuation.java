@@ -1,21 +1,23 @@
 package app.vpn.tasks;
 
 import com.norvalor.vpn.VpnConnectionForegroundService;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class VpnServiceContinuation extends I1.c_2 {
+public final class VpnServiceContinuation extends ContinuationImpl {
 
     public Object result;
     public Object Input;
     public int label;
     public final VpnConnectionForegroundService service;
 
-    public VpnServiceContinuation(VpnConnectionForegroundService service, G1.d_2 completion) {
+    public VpnServiceContinuation(VpnConnectionForegroundService service, Continuation completion) {
         super(completion);
         this.service = service;
     }
 
     /**
-     * Stores the argument in Input, not result, then re-enters resolveActivePeerId with the
+     * Stores the argument in Input, not result, then re-enters runTask with the
      * captured service.
      */
     @Override
@@ -23,6 +25,6 @@ public final class VpnServiceContinuation extends I1.c_2 {
         this.Input = Input;
         // Sets the sign bit and keeps the low bits, so label 1 becomes -2147483647.
         this.label |= Integer.MIN_VALUE;
-        return VpnConnectionForegroundService.resolveActivePeerId(service, this);
+        return ForegroundServiceRunTaskKt.runTask(service, this);
     }
 }

@@ -3,13 +3,17 @@ package app.vpn.tasks
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkManager
 import com.norvalor.vpn.VpnApp
 import com.norvalor.vpn.VpnConnectionForegroundService
 import com.google.android.material.button.MaterialButton
 import app.datastore.recent.AppPreferences
 import app.datastore.recent.SessionRepository
+import com.wireguard.android.backend.Tunnel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 
 object VpnServiceController {
@@ -23,7 +27,8 @@ object VpnServiceController {
         button: MaterialButton,
     ) {
         val prefs = AppPreferences(context)
-        val current = prefs.darkModeFlow.first()
+        val current = prefs.appLanguageFlow.first()
+
         val nameRes = LanguageUtils.languageNameResId(current)
         button.text = context.getString(nameRes)
 
@@ -35,11 +40,11 @@ object VpnServiceController {
      * is cleared just before the service stops.
      */
     suspend fun stopVpnAndService(context: Context) {
-        val app = VpnApp.from(context)
+        val app = VpnApp.getVpnApp(context)
         val prefs = AppPreferences(context)
         prefs.clearVpnPause()
-        app.setVpnRuntimePaused(true)
-        app.cancelPauseTimerJob()
+        app.paused = true
+        app.cancelTimer()
         TunnelController.disconnect(app)
         val workManager = WorkManager.getInstance(context)
         // Renewal work is cancelled before the lease is stopped, so a scheduled renewal does not
@@ -47,29 +52,29 @@ object VpnServiceController {
         workManager.cancelUniqueWork("norvalor-wg-lease-renew")
         VpnRepository(context).stopLease()
         prefs.clearAll()
-        app.setVpnRuntimePaused(false)
+        app.paused = false
         context.stopService(Intent(context, VpnConnectionForegroundService::class.java))
     }
 
     suspend fun renewLease(context: Context) {
-        val app = VpnApp.from(context)
+        val app = VpnApp.getVpnApp(context)
         val prefs = AppPreferences(context)
         // 300_000 ms is a five-minute pause.
         prefs.pauseVpnFor(300_000L)
-        app.setVpnRuntimePaused(true)
-        app.cancelPauseTimerJob()
+        app.paused = true
+        app.cancelTimer()
         TunnelController.disconnect(app)
         // Waits 200 ms after disconnecting before the pause flag is cleared.
         delay(200)
-        app.setVpnRuntimePaused(false)
+        app.paused = false
     }
 
     suspend fun startVpnIfConfigured(context: Context) {
-        val app = VpnApp.from(context)
+        val app = VpnApp.getVpnApp(context)
         val prefs = AppPreferences(context)
         prefs.clearVpnPause()
-        app.setVpnRuntimePaused(false)
-        app.cancelPauseTimerJob()
+        app.paused = false
+        app.cancelTimer()
 
         val wgConfig = prefs.lastWgConfigFlow.first()
         val session = SessionRepository(context.applicationContext)
@@ -84,5 +89,20 @@ object VpnServiceController {
         // Any running tunnel is stopped first, so connect always starts from a stopped state.
         app.stopTunnel()
         TunnelController.connect(app, wgConfig)
+    }
+
+    /** The notice dialog's button: stops the VPN, its lease and the service, then runs [onDone]. */
+    fun onButtonClick(activity: AppCompatActivity, onDone: () -> Unit) {
+        activity.lifecycleScope.launch {
+            activity.launchContextInitTask()
+            onDone()
+        }
+    }
+
+    /** Redraws the VPN notification while the tunnel is up (after a port-forward change). */
+    fun pushStatus(act: Context) {
+        val app = VpnApp.getVpnApp(act)
+        if (app.backend.getState(app.tunnel) != Tunnel.State.UP) return
+        ContextCompat.startForegroundService(act, Intent(act, VpnConnectionForegroundService::class.java).putExtra("display_mode", 1))
     }
 }

@@ -1,5 +1,8 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import com.norvalor.vpn.VpnApp;
@@ -10,7 +13,7 @@ import app.datastore.recent.AppPreferences;
  * Continuation frame for VpnTileConnector.connectNearestRegion. Its fields keep context,
  * repository and preferences across suspension.
  */
-public final class VpnStartContinuation extends I1.c_2 {
+public final class VpnStartContinuation extends ContinuationImpl {
     public VpnTileConnector connector;
     public Context context;
     public VpnApp vpnApp;
@@ -20,7 +23,7 @@ public final class VpnStartContinuation extends I1.c_2 {
     public int label;
     public final VpnTileConnector owner;
 
-    public VpnStartContinuation(VpnTileConnector vpnTileConnector, G1.d_2 continuation) {
+    public VpnStartContinuation(VpnTileConnector vpnTileConnector, Continuation continuation) {
         super(continuation);
         this.owner = vpnTileConnector;
     }

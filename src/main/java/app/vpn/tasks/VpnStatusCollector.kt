@@ -7,7 +7,8 @@ import com.norvalor.vpn.MainActivity
  */
 suspend fun MainActivity.collectVpnStatus() {
     // Collects until cancelled; every emission redraws the port-forward UI.
-    appPreferences.portForwardingFlow.collect { (enabled, config) ->
+    repository.portForwardingFlow.collect { enabled ->
+
         updatePortForwardUi(enabled, null)
     }
 }

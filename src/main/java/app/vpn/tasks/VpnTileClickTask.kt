@@ -6,13 +6,13 @@ import com.norvalor.vpn.NorvalorVpnTileService
 
 internal suspend fun NorvalorVpnTileService.vpnTileClickTask(context: Context?) {
     // A failed click is treated like one that needs the activity
-    val originalMode: TileResult = try {
+    val originalMode: ActivityDispatchMode = try {
         // A null context throws here and is caught, so it gives NeedsActivity.
         VpnTileConnector.onTileClick(context!!)
     } catch (e: Throwable) {
-        TileResult.NeedsActivity
+        ActivityDispatchMode.NeedsActivity
     }
     // Only clicks handled in the background skip the unlock step.
-    if (originalMode == TileResult.HandledInBackground) return
+    if (originalMode == ActivityDispatchMode.HandledInBackground) return
     unlockAndRun(UnlockRunnable(this, 5))
 }

@@ -37,7 +37,7 @@ object VpnTileConnector {
         }
 
         val currentWgState = app.storeController.state.value
-        if (currentWgState is ConnectedState2) {
+        if (currentWgState is ConnectedState) {
             return ActivityDispatchMode.HandledInBackground
         }
 
@@ -51,15 +51,15 @@ object VpnTileConnector {
             // The pause flag is cleared before the cached config is checked, so a missing config
             // or device id falls through to the region logic unpaused.
             prefs.clearVpnPause()
-            val lastWgConfig = prefs.lastWgConfig.first()
-            val deviceId = sessionRepo.deviceId.first()
+            val lastWgConfig = prefs.lastWgConfigFlow.first()
+            val deviceId = sessionRepo.deviceIdFlow.first()
             if (!lastWgConfig.isNullOrBlank() && !deviceId.isNullOrBlank()) {
                 connectTunnel(app, lastWgConfig)
                 return ActivityDispatchMode.HandledInBackground
             }
         }
 
-        val preferredRegions = prefs.favoriteRegions.first()
+        val preferredRegions = prefs.favoriteRegionsFlow.first()
         // Only the first favourite region counts; with no favourites or a blank first entry, the
         // nearest region comes from the API.
         val nearest = preferredRegions.firstOrNull()?.trim().orEmpty()
@@ -68,9 +68,9 @@ object VpnTileConnector {
             return connectNearestRegion(appCtx, app, repository, prefs)
         }
 
-        val lastWgConfig = prefs.lastWgConfig.first()
-        val deviceId = sessionRepo.deviceId.first()
-        val lastRegion = prefs.lastRegion.first().trim()
+        val lastWgConfig = prefs.lastWgConfigFlow.first()
+        val deviceId = sessionRepo.deviceIdFlow.first()
+        val lastRegion = prefs.lastRegionFlow.first().trim()
         // The cached config is reused only when it exists, a device id exists and it was leased
         // for this same region (case-insensitive).
         if (lastWgConfig.isNullOrBlank() || deviceId.isNullOrBlank() || !lastRegion.equals(nearest, ignoreCase = true)) {
@@ -90,7 +90,7 @@ object VpnTileConnector {
         TunnelController.connect(app, lastWgConfig)
     }
 
-    private suspend fun connectNearestRegion(
+    suspend fun connectNearestRegion(
         appCtx: Context,
         app: VpnApp,
         repository: VpnRepository,
@@ -113,7 +113,7 @@ object VpnTileConnector {
         return createLeaseAndConnect(appCtx, app, repository, prefs, nearest)
     }
 
-    private suspend fun createLeaseAndConnect(
+    suspend fun createLeaseAndConnect(
         appCtx: Context,
         app: VpnApp,
         repository: VpnRepository,
@@ -125,17 +125,17 @@ object VpnTileConnector {
         app.cancelTimer()
         TunnelController.disconnect(app)
 
-        // Split-tunnel bypass apps: pass only when enabled and region matches current region
-        val bypassApps = if (prefs.splitTunnelEnabled.first()) {
-            val splitTunnelRegion = prefs.splitTunnelRegion.first().trim()
-            val bypassPipe = prefs.splitTunnelBypass.first().trim()
+        // Save-IP node key: pass only when enabled and its region matches the target region
+        val bypassApps = if (prefs.saveIpEnabledFlow.first()) {
+            val splitTunnelRegion = prefs.saveIpRegionFlow.first().trim()
+            val bypassPipe = prefs.saveIpNodeKeyFlow.first().trim()
             // Unlike the region check in onTileClick, this comparison is case-sensitive.
             if (splitTunnelRegion == nearestRegion && bypassPipe.isNotEmpty()) bypassPipe else null
         } else {
             null
         }
 
-        val result = repository.createLease(nearestRegion, bypassApps = bypassApps)
+        val result = repository.createLease(nearestRegion, bypassApps)
         // On this path the app stays paused with the tunnel disconnected.
         if (result.isFailure) {
             Log.w("VpnTileConnect", "createLease failed for $nearestRegion: ${result.exceptionOrNull()?.message}")
@@ -144,8 +144,9 @@ object VpnTileConnector {
 
         val lease = result.getOrThrow()
         val lastWgConfig = lease.config
-        prefs.dataStore().edit(SetEncodedPairAction(lastWgConfig, nearestRegion))
-        prefs.saveSavedIp(nearestRegion, lease.nodeKey)
+        prefs.saveLastConnection(lastWgConfig, nearestRegion)
+        prefs.saveLastLeaseNode(nearestRegion, lease.nodeKey)
+
         prefs.clearSavedIpIfMatch(nearestRegion, lease.nodeKey)
         // Saving the region lets the next click reuse this lease instead of creating another.
         prefs.saveLastRegion(nearestRegion)

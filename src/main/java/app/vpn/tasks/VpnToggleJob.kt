@@ -10,12 +10,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 suspend fun MainActivity.toggleVpn(profileId: Long?) {
-    // A null profile clears any timed profile stored earlier.
+    // profileId is the pause length in ms; null pauses until resumed.
     if (profileId != null) {
-        appPreferences.dataStore.edit { it[AppPreferences.TIMED_PROFILE_ID] = profileId }
+        repository.pauseVpnFor(profileId)
     } else {
-        appPreferences.dataStore.edit { it.remove(AppPreferences.TIMED_PROFILE_ID) }
+        repository.pauseVpnManually()
     }
+
     vpnPaused = true
 
     val vpnApp = VpnApp.getVpnApp(this)
@@ -44,7 +45,7 @@ suspend fun MainActivity.toggleVpn(profileId: Long?) {
             // Polls once a second for at most 15 seconds, stopping early on active or error.
             while (ticks < 15) {
                 delay(1000)
-                val s = VpnApp.getVpnApp(this@toggleVpn).statusFlow.value
+                val s = VpnApp.getVpnApp(this@toggleVpn).storeController.state.value
                 updateConnectionUi(s)
                 if (s.isActive || s.isError) break
                 ticks++

@@ -22,10 +22,11 @@ class WgConfigPatcher(
         val prefs = AppPreferences(app.applicationContext)
         // Filtering runs only when this flag is true. Otherwise any existing
         // Included/ExcludedApplications lines pass on unchanged to the next step.
-        if (prefs.killSwitchHintFlow.first()) {
-            val useDenylist = prefs.vpnPauseKindFlow.first()
+        if (prefs.splitTunnelEnabledFlow.first()) {
+            val useDenylist = prefs.splitTunnelCheckedFlow.first()
             // True writes ExcludedApplications (a denylist); false writes IncludedApplications.
-            val selectedApps = if (useDenylist) prefs.favoriteRegionsFlow.first() else prefs.regionSortModeFlow.first()
+            val selectedApps = if (useDenylist) prefs.splitTunnelBypassFlow.first() else prefs.splitTunnelIncludeFlow.first()
+
             // Keeps only packages that getPackageInfo resolves; NameNotFoundException maps to null
             // and drops the name.
             val installedApps = selectedApps

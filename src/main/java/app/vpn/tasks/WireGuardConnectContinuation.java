@@ -3,16 +3,16 @@ package app.vpn.tasks;
 import com.norvalor.vpn.MainActivity;
 import com.norvalor.vpn.VpnApp;
 
-public final class WireGuardConnectContinuation extends I1.c_2 {
+public final class WireGuardConnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity activity;
-    public ClientGeoHolder dialog;
+    public ClientGeo dialog;
     public Object result;
     public VpnApp app;
     public Object input;
     public int label;
     public final MainActivity activityHolder;
 
-    public WireGuardConnectContinuation(MainActivity activityHolder, G1.d_2 completion) {
+    public WireGuardConnectContinuation(MainActivity activityHolder, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.activityHolder = activityHolder;
     }
@@ -21,7 +21,7 @@ public final class WireGuardConnectContinuation extends I1.c_2 {
     public final Object invokeSuspend(Object input) {
         this.input = input;
         this.label |= Integer.MIN_VALUE;
-        return activityHolder.connectWireGuardWithConfig(
+        return activityHolder.connectWithConfig(
             null, null, this);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
+import app.vpn.tasks.bootConnectTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,8 +26,8 @@ class BootCompleteReceiver : BroadcastReceiver() {
             return
         }
 
-        // goAsync keeps the broadcast open past onReceive. The finally block always finishes it,
-        // even if waiting throws or is cancelled.
+        // goAsync keeps the broadcast open past onReceive. bootConnectTask always finishes it,
+        // even if waiting or connecting throws or is cancelled.
         val asyncResult = goAsync()
         // The application context is used because the receiver's context must not be held after
         // onReceive returns.
@@ -36,11 +37,7 @@ class BootCompleteReceiver : BroadcastReceiver() {
         // cancelling others.
         val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         scope.launch {
-            try {
-                waitForNetwork(appContext)
-            } finally {
-                asyncResult.finish()
-            }
+            bootConnectTask(appContext, asyncResult)
         }
     }
 

@@ -4,20 +4,27 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.os.LocaleListCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.norvalor.vpn.databinding.ActivityLoginBinding
+import app.databinding.ActivityLoginBinding
 import com.norvalor.vpn.network.UnderlyingInternetChecker
+import app.vpn.tasks.FocusChangeListener
+import app.vpn.tasks.LanguageSpinnerListener
 import app.vpn.tasks.LanguageUtils
+import app.vpn.tasks.LoginActivityInitContinuation
+import app.vpn.tasks.LoginClickListener
+import app.vpn.tasks.LoginEditorActionListener
+import app.vpn.tasks.LoginObserverTask
+import app.vpn.tasks.loginRequest2
+import app.vpn.tasks.restoreSpinnerSelection
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -54,27 +61,14 @@ class LoginActivity : AppCompatActivity() {
         spinner.adapter = adapter
         // Selections made before the restore below has run are ignored, so the initial selection
         // never changes the app locale.
-        var selectionRestored = false
-        spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // 選單位置恢復之前的觸發不切換語系
-                if (!selectionRestored) return
-                // The position indexes SUPPORTED_LOCALES in the same order used to build
-                // langNames, so both lists must stay aligned.
-                val selectedTag = LanguageUtils.SUPPORTED_LOCALES.elementAt(position)
-                AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(selectedTag))
-            }
-            override fun onNothingSelected(parent: AdapterView<*>?) {}
-        }
+        val selectionRestored = Ref.BooleanRef()
+        // The position indexes SUPPORTED_LOCALES in the same order used to build
+        // langNames, so both lists must stay aligned.
+        spinner.onItemSelectedListener = LanguageSpinnerListener(selectionRestored, this)
 
         // 恢復選單位置
         lifecycleScope.launch {
-            val currentTags = AppCompatDelegate.getApplicationLocales().toLanguageTags()
-            // This needs an exact match of the whole tag list. A list with several locales, or any
-            // tag outside the set, selects entry 0.
-            val idx = LanguageUtils.SUPPORTED_LOCALES.indexOf(currentTags)
-            spinner.setSelection(if (idx >= 0) idx else 0)
-            selectionRestored = true
+            restoreSpinnerSelection(this@LoginActivity, spinner, selectionRestored)
         }
 
         // This restores the OTP field shown after an MFA_REQUIRED response. It pairs with
@@ -86,7 +80,9 @@ class LoginActivity : AppCompatActivity() {
 
         // The password IME action is recomputed on focus because the OTP field can appear after
         // creation.
-        val onFocus = View.OnFocusChangeListener { _, _ -> updateImeOptions() }
+        val scrollOnFocus = FocusChangeListener(this, 0)
+        val onFocus = View.OnFocusChangeListener { v, hasFocus -> updateImeOptions(); scrollOnFocus.onFocusChange(v, hasFocus) }
+        binding.inputUsername.onFocusChangeListener = scrollOnFocus
         binding.inputPassword.onFocusChangeListener = onFocus
         binding.inputOtp.onFocusChangeListener = onFocus
 
@@ -99,29 +95,18 @@ class LoginActivity : AppCompatActivity() {
         binding.textRegister.setOnClickListener {
             startActivity(Intent(this, RegisterActivity::class.java))
         }
-        binding.inputOtp.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                attemptLogin()
-                true
-            } else {
-                false
-            }
-        }
-        binding.inputPassword.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                attemptLogin()
-                true
-            } else {
-                false
-            }
-        }
+        binding.textRequestOtp.setOnClickListener(LoginClickListener(this, 2))
+        binding.inputOtp.setOnEditorActionListener(LoginEditorActionListener(this, 0))
+        binding.inputPassword.setOnEditorActionListener(LoginEditorActionListener(this, 1))
 
         // 隨 VPN 狀態變化更新離線提示
         lifecycleScope.launch {
-            VpnApp.getInstance(this@LoginActivity).storeController.state.collect {
+            VpnApp.getVpnApp(this@LoginActivity).storeController.state.collect {
                 postOfflineHintUpdate()
             }
         }
+        // Network callbacks and a 12 s poll while started.
+        lifecycleScope.launch { LoginObserverTask(this@LoginActivity).run() }
     }
 
     override fun onResume() {
@@ -158,9 +143,8 @@ class LoginActivity : AppCompatActivity() {
     /** 畫面至少已啟動時，在主執行緒上更新離線提示。 */
     fun postOfflineHintUpdate() {
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            lifecycleScope.launch(Dispatchers.Main.immediate) {
-                updateOfflineHint()
-            }
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch(Dispatchers.Main.immediate, block = LoginActivityInitContinuation(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -188,34 +172,20 @@ class LoginActivity : AppCompatActivity() {
         binding.progressLogin.visibility = View.VISIBLE
         binding.btnLogin.isEnabled = false
         lifecycleScope.launch {
-            val api = VpnApp.getInstance(this@LoginActivity).accountApi
             // Username and code are trimmed, but the password is sent exactly as typed.
-            val result = api.login(username, password, otpCode.takeIf { hasOtp })
-
-            // The form is re-enabled before either outcome is handled.
-            binding.progressLogin.visibility = View.GONE
-            binding.btnLogin.isEnabled = true
-
-            result.fold(
-                onSuccess = {
-                    startActivity(Intent(this@LoginActivity, MainActivity::class.java))
-                    finish()
-                },
-                onFailure = { err ->
-                    if (err.message == "MFA_REQUIRED") {
-                        // On MFA_REQUIRED the OTP field is revealed and the password action
-                        // switches to Next. The error toast is still shown.
-                        binding.layoutLoginOtp.visibility = View.VISIBLE
-                        updateImeOptions()
-                        binding.inputOtp.requestFocus()
-                    }
-                    Toast.makeText(this@LoginActivity, err.message ?: "登入失敗", Toast.LENGTH_SHORT).show()
-                },
-            )
+            loginRequest2(username, password, otpCode, hasOtp)
         }
     }
 
-    private companion object {
+    /** "Use another account" after a wrong account type: clears the form for other credentials. */
+    fun switchToSelectedTypeAndRetry() {
+        binding.inputUsername.text = null
+        binding.inputPassword.text = null
+        binding.inputUsername.requestFocus()
+    }
+
+    companion object {
+        const val INITIAL_FLAG = 0
         const val STATE_OTP_FIELD_VISIBLE = "login_otp_field_visible"
     }
 }

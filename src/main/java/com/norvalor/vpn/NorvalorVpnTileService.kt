@@ -2,7 +2,9 @@ package com.norvalor.vpn
 
 import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
-import core.ConnectedState
+import app.vpn.tasks.ConnectedState
+import app.vpn.tasks.VpnServiceController
+import app.vpn.tasks.vpnTileClickTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,7 +23,7 @@ class NorvalorVpnTileService : TileService() {
 
     override fun onStartListening() {
         super.onStartListening()
-        val vpnApp = VpnApp.getInstance(applicationContext)
+        val vpnApp = VpnApp.getVpnApp(applicationContext)
         val state = vpnApp.storeController.state.value
         // The tile is set from the current state right away, so it is correct before the
         // collector's first emission.
@@ -51,17 +53,17 @@ class NorvalorVpnTileService : TileService() {
     }
 
     override fun onClick() {
-        val vpnApp = VpnApp.getInstance(applicationContext)
+        val vpnApp = VpnApp.getVpnApp(applicationContext)
         val state = vpnApp.storeController.state.value
         if (state is ConnectedState) {
             val appContext = applicationContext
             scope.launch {
-                VpnApp.getInstance(appContext).storeController.disconnect()
+                VpnServiceController.stopVpnAndService(appContext)
             }
         } else {
             val appContext = applicationContext
             scope.launch {
-                VpnApp.getInstance(appContext).storeController.connect(this@NorvalorVpnTileService)
+                vpnTileClickTask(appContext)
             }
         }
     }

@@ -17,9 +17,12 @@ import app.vpn.tasks.PortForwardAdapter
 import app.vpn.tasks.PortForwardClickListener
 import app.vpn.tasks.PortForwardDeleteDialogListener
 import app.vpn.tasks.PortForwardInsetsListener
-import tasks.PortForwardLoadJob
 import app.vpn.tasks.PortForwardReloadJob
-import tasks.PortForwardRow
+import app.vpn.tasks.PortForwardUiRow
+import app.vpn.tasks.PortForwardConfigCheck
+import app.vpn.tasks.UiState
+import app.vpn.tasks.UiStateCollector
+import app.vpn.tasks.collectPortForwardState
 import java.util.ArrayList
 
 /**
@@ -32,10 +35,10 @@ class PortForwardActivity : AppCompatActivity() {
         private const val DEFAULT_INDEX = 0
 
         @JvmStatic
-        fun showDeleteDialog(activity: PortForwardActivity, row: PortForwardRow) {
+        fun showDeleteDialog(activity: PortForwardActivity, row: PortForwardUiRow) {
             val builder = MaterialAlertDialogBuilder(activity).apply {
                 setTitle(R.string.port_forward_delete)
-                setMessage(activity.getString(R.string.port_forward_public_port) + ": " + row.currentName)
+                setMessage(activity.getString(R.string.port_forward_public_port) + ": " + row.publicPort)
                 setNegativeButton(android.R.string.cancel, null)
                 setPositiveButton(R.string.port_forward_delete, PortForwardDeleteDialogListener(activity, row))
             }
@@ -44,28 +47,40 @@ class PortForwardActivity : AppCompatActivity() {
     }
 
     lateinit var binding: AppItemBinding
-    lateinit var prefs: AppPreferences
+    lateinit var vpnPrefs: AppPreferences
 
-    val decoded = ArrayList<PortForwardRow>()
-    var parsed = false
-    var currentJoined = ""
-    var headerCount = ""
+    @JvmField val items = ArrayList<PortForwardUiRow>()
+    @JvmField var connected = false
+    @JvmField var serverHost = ""
+    @JvmField var peerId = ""
+
+    val mPortForwardState = PortForwardState()
+
+    /** Builds the header (detail mode, title, address) from the VPN state, lease region, config and Save-IP. */
+    inner class PortForwardState {
+        @Suppress("UNCHECKED_CAST")
+        suspend fun buildFromState(state: UiState, leaseRegion: String, wgConfig: String, saveIp: Boolean) =
+            (PortForwardConfigCheck(this@PortForwardActivity, null) as suspend (UiState, Boolean, String, String) -> Triple<Boolean, String, String>)
+                .invoke(state, saveIp, wgConfig, leaseRegion)
+    }
+
+    suspend fun updatePortForwardContent(state: Triple<Boolean, String, String>) = UiStateCollector(this, 2).emit(state)
 
     fun loadForwards() {
         lifecycleScope.launch {
-            PortForwardLoadJob(this@PortForwardActivity).execute()
+            PortForwardReloadJob(this@PortForwardActivity).run()
         }
     }
 
     /**
      * A null row means "add": the port field starts blank and the title reads add instead of edit.
      */
-    fun showEditDialog(existing: PortForwardRow?) {
+    fun showEditDialog(existing: PortForwardUiRow?) {
         val dialogBinding = PortForwardDialogBinding.inflate(layoutInflater)
-        dialogBinding.portInput.setText(existing?.port?.toString() ?: "")
+        dialogBinding.portInput.setText(existing?.internalPort?.toString() ?: "")
         // When the receiver is null, this comparison is false, so new rows and anything other than
         // "udp" (in any case) default to TCP.
-        if ((existing?.createdString).equals("udp", ignoreCase = true)) {
+        if ((existing?.protocol).equals("udp", ignoreCase = true)) {
             dialogBinding.protoToggle.check(R.id.proto_udp)
         } else {
             dialogBinding.protoToggle.check(R.id.proto_tcp)
@@ -83,7 +98,7 @@ class PortForwardActivity : AppCompatActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         binding = AppItemBinding.inflate(layoutInflater)
-        prefs = AppPreferences(this)
+        vpnPrefs = AppPreferences(this)
         setContentView(binding.root)
 
         setSupportActionBar(binding.topAppBar)
@@ -111,7 +126,7 @@ class PortForwardActivity : AppCompatActivity() {
         // The reload job and loadForwards() run as separate coroutines with no ordering between
         // them, and both are cancelled when the activity is destroyed.
         lifecycleScope.launch {
-            PortForwardReloadJob(this@PortForwardActivity, app).execute()
+            collectPortForwardState(this@PortForwardActivity, app)
         }
 
         loadForwards()

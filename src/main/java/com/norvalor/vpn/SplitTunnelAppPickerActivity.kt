@@ -14,41 +14,47 @@ import app.datastore.recent.AppPreferences
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.vpn.tasks.ActionRunner
-import tasks.AppListAdapter
-import app.vpn.tasks.AppPickerLoadCoroutine
+import app.vpn.tasks.AppListAdapter
+import app.vpn.tasks.loadAppPicker
 import app.vpn.tasks.FocusChangeListener
 import app.vpn.tasks.PickerInsetsListener
 import app.vpn.tasks.PickerItemClickListener
 import app.vpn.tasks.PickerOpenSnapshot
 import app.vpn.tasks.SearchTextWatcher
-import app.vpn.tasks.VpnRestartCoroutine
+import app.vpn.tasks.saveSplitTunnelApps
+import app.vpn.tasks.vpnRestart
 import java.util.LinkedHashSet
 
 class SplitTunnelAppPickerActivity : AppCompatActivity() {
 
     companion object {
+        const val INITIAL_FLAG = 0
+
         @JvmStatic
         suspend fun saveModeAndReload(activity: SplitTunnelAppPickerActivity, newMode: Boolean) {
-            val existing = activity.prefs.vpnFlow.first()
+            val existing = !activity.prefs.splitTunnelCheckedFlow.first()
             if (existing == newMode) {
                 return
             }
 
             // Store the current selection under the mode that is being left, then switch modes.
-            activity.prefs.setKillSwitch(existing, activity.selectedPackages.toSet())
+            activity.prefs.setSplitTunnelApps(!existing, activity.selectedPackages.toSet())
             activity.prefs.setAllowListMode(newMode)
             // The old mode's selection must already be saved before this clear, or it is lost.
             activity.selectedPackages.clear()
             // true selects the allow list and false the disallow list, matching the labels at
             // index 0 and 1.
-            activity.selectedPackages.addAll(if (newMode) activity.prefs.allowAppsFlow.first() else activity.prefs.disallowAppsFlow.first())
+            activity.selectedPackages.addAll(if (newMode) activity.prefs.splitTunnelIncludeFlow.first() else activity.prefs.splitTunnelBypassFlow.first())
+
             activity.updateModeLabel(newMode)
-            val query = activity.binding.filterEditText.text?.toString().orEmpty()
+            val query = activity.binding.searchInput.text?.toString().orEmpty()
             val adapter = activity.appListAdapter
             // If the app list has not loaded yet, only the existing adapter is refreshed and the
             // empty view is left alone.
             if (adapter != null) {
                 adapter.filterRows(query)
+                // filterRows skips an unchanged query, so the rows are rebound for the new selection here.
+                adapter.notifyDataSetChanged()
                 activity.updateEmptyView(query)
             } else {
                 activity.binding.appsRecyclerView.adapter?.notifyDataSetChanged()
@@ -63,10 +69,10 @@ class SplitTunnelAppPickerActivity : AppCompatActivity() {
     /**
      * Stays null until the app list has loaded. Callers fall back when it is null.
      */
-    var appListAdapter: AppListAdapter? = null
+    @JvmField var appListAdapter: AppListAdapter? = null
     var saveTask: PickerOpenSnapshot? = null
 
-    val backCallback = ActionRunner(this, 1)
+    @JvmField val backCallback = ActionRunner(this, 1)
     lateinit var modeOptionLabels: List<String>
 
     fun updateModeLabel(mode: Boolean) {
@@ -79,7 +85,7 @@ class SplitTunnelAppPickerActivity : AppCompatActivity() {
     /**
      * Counts as searching while the field has focus, even if it is still empty.
      */
-    fun hasSearchText(): Boolean = binding.filterEditText.hasFocus() || !binding.filterEditText.text.isNullOrEmpty()
+    fun hasSearchText(): Boolean = binding.searchInput.hasFocus() || !binding.searchInput.text.isNullOrEmpty()
 
     fun updateEmptyView(query: String) {
         val adapter = appListAdapter ?: return
@@ -118,14 +124,14 @@ class SplitTunnelAppPickerActivity : AppCompatActivity() {
         binding.modeDropdown.setAdapter(adapter)
         binding.modeDropdown.setOnItemClickListener(PickerItemClickListener(this))
 
-        binding.filterEditText.addTextChangedListener(SearchTextWatcher(this, 1))
-        binding.filterEditText.setOnFocusChangeListener(FocusChangeListener(this, 2))
+        binding.searchInput.addTextChangedListener(SearchTextWatcher(this, 1))
+        binding.searchInput.setOnFocusChangeListener(FocusChangeListener(this, 2))
         // Tied to this activity's lifecycle, so the callback is active only while the activity is
         // started.
         onBackPressedDispatcher.addCallback(this, backCallback)
 
         lifecycleScope.launch {
-            AppPickerLoadCoroutine(this@SplitTunnelAppPickerActivity).execute()
+            loadAppPicker()
         }
     }
 
@@ -149,7 +155,9 @@ class SplitTunnelAppPickerActivity : AppCompatActivity() {
         val task = saveTask ?: return
 
         // Launched on the application's scope so the work outlives this activity.
+        // The choice is stored first, so the restart check sees it.
         val appContext = applicationContext
-        VpnApp.getVpnApp(appContext).scope.launch { VpnRestartCoroutine(appContext, task).execute() }
+        val selected = selectedPackages.toSet()
+        VpnApp.getVpnApp(appContext).scope.launch { saveSplitTunnelApps(this@SplitTunnelAppPickerActivity, selected); vpnRestart(appContext, task) }
     }
 }

@@ -1,6 +1,6 @@
 package com.norvalor.vpn.network
 
-import x1.i
+import com.squareup.moshi.Json as i
 
 /**
  * Every field except ok has a null default, so callers must handle absent values.

@@ -1,6 +1,6 @@
 package com.norvalor.vpn.network
 
-import x1.i
+import com.squareup.moshi.Json as i
 
 /** Matches `wireguard/api/app/client_info.php`. */
 data class ClientInfoResponse(

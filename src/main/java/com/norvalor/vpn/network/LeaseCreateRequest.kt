@@ -1,6 +1,6 @@
 package com.norvalor.vpn.network
 
-import x1.i
+import com.squareup.moshi.Json as i
 
 /**
  * region and deviceId are required; nodeKey defaults to null when omitted.

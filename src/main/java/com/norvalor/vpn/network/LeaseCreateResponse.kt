@@ -1,6 +1,6 @@
 package com.norvalor.vpn.network
 
-import x1.i
+import com.squareup.moshi.Json as i
 
 /**
  * Only ok is required; every other field is nullable and defaults to null, so check ok first.

@@ -1,6 +1,6 @@
 package com.norvalor.vpn.network
 
-import x1.i
+import com.squareup.moshi.Json as i
 
 /**
  * Holds exactly one required, non-null lease token with no default.

@@ -1,11 +1,11 @@
 package com.norvalor.vpn.network
 
-import I3.a_2
-import I3.f_2
-import I3.i
-import I3.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i
+import retrofit2.http.POST as o_2
 
-import q3.v_2
+import okhttp3.RequestBody as v_2
 
 /**
  * Paths have no leading slash, so they resolve under the trailing slash that createApi appends to

@@ -1,6 +1,6 @@
 package com.norvalor.vpn.network
 
-import x1.i
+import com.squareup.moshi.Json as i
 
 /**
  * protocol falls back to "tcp" when only internalPort is passed.

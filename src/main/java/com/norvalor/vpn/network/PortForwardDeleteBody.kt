@@ -1,0 +1,3 @@
+package com.norvalor.vpn.network
+
+data class PortForwardDeleteBody(val id: Long)
