@@ -56,7 +56,7 @@ public final class AddItemAction extends SuspendLambda implements Function2<Obje
         if (!currentList.isEmpty()) {
             for (Object next : currentList) {
                 String existingItem = (String) next;
-                if (kotlin.text.StringsKt.equals(existingItem, itemName, true)) {
+                if (StringUtilsKt.isSameEntry(existingItem, itemName)) {
                     Unit unit = Unit.INSTANCE;
                     return unit;
                 }

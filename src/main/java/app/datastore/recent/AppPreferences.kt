@@ -29,6 +29,7 @@ class AppPreferences(private val context: Context) {
      * Always emits a supported code, "en" when the key is missing or unknown.
      */
     val appLanguageFlow: Flow<String> = dataStore.data.map { normalizeAppLanguage(it[appLanguage]) }
+    val languageFlow get() = appLanguageFlow
     val killSwitchFlow: Flow<Boolean> = dataStore.data.map { it[killSwitch] ?: false }
     val darkModeFlow: Flow<Boolean> = dataStore.data.map { it[darkMode] ?: false }
 
@@ -351,6 +352,10 @@ class AppPreferences(private val context: Context) {
         .mapNotNull { it.trim().takeIf { e -> e.isNotEmpty() } }
         .toSet()
 
+    internal fun parseStringList(value: String?) = parseUnitSeparatedList(value)
+    internal fun parseStringSet(value: String?) = parseUnitSeparatedList(value).toSet()
+    internal fun readFlag(prefs: Preferences) = isVpnPaused(prefs)
+
     /**
      * Null gives an empty list; entries are trimmed and blanks dropped, so "a", " " and "b" joined
      * by LIST_SEP read back as [a, b].
@@ -397,6 +402,7 @@ class AppPreferences(private val context: Context) {
          */
         @JvmField
         val supportedLanguages = listOf("en", "de", "es", "fr", "ru")
+        val SUPPORTED_LANGUAGES get() = supportedLanguages
 
         @JvmField
         val autoConnect = PreferencesKeys.booleanKey("auto_connect")
@@ -459,6 +465,9 @@ class AppPreferences(private val context: Context) {
         /** ❤: элементы через [LIST_SEP] в одном `String`-preference. */
         @JvmField
         val favoriteRegions = PreferencesKeys.stringKey("favorite_regions")
+        val listKey get() = favoriteRegions
+        val primarySetKey get() = splitTunnelBypassPackages
+        val secondarySetKey get() = splitTunnelIncludeOnlyPackages
 
         @JvmField
         val regionSortMode = PreferencesKeys.stringKey("region_sort_mode")

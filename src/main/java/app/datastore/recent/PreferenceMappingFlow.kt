@@ -11,13 +11,13 @@ internal class PreferenceMappingFlow(
     ) : FlowCollector<Preferences> {
 
         override suspend fun emit(value: Preferences) {
-            // 0 maps the favourites list, 1 the pause flag and 2 the bypass set; any other kind maps
-            // the include-only set. Missing keys reach the parsers as null.
+            // 0 maps the list key, 1 the flag and 2 the primary set; any other kind maps the
+            // secondary set. Missing keys reach the parsers as null.
             when (kind) {
-                0 -> downstream.emit(appPreferences.parseUnitSeparatedList(value[AppPreferences.favoriteRegions]))
-                1 -> downstream.emit(appPreferences.isVpnPaused(value))
-                2 -> downstream.emit(appPreferences.parseUnitSeparatedList(value[AppPreferences.splitTunnelBypassPackages]).toSet())
-                else -> downstream.emit(appPreferences.parseUnitSeparatedList(value[AppPreferences.splitTunnelIncludeOnlyPackages]).toSet())
+                0 -> downstream.emit(appPreferences.parseStringList(value[AppPreferences.listKey]))
+                1 -> downstream.emit(appPreferences.readFlag(value))
+                2 -> downstream.emit(appPreferences.parseStringSet(value[AppPreferences.primarySetKey]))
+                else -> downstream.emit(appPreferences.parseStringSet(value[AppPreferences.secondarySetKey]))
             }
         }
     }

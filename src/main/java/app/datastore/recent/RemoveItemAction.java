@@ -50,7 +50,7 @@ public final class RemoveItemAction extends SuspendLambda implements Function2<O
         ArrayList filteredList = new ArrayList();
         for (Object element : currentList) {
             String existingItem = (String) element;
-            if (!kotlin.text.StringsKt.equals(existingItem, itemName, true)) {
+            if (!StringUtilsKt.isSameEntry(existingItem, itemName)) {
                 filteredList.add(element);
             }
         }

@@ -24,6 +24,7 @@ internal class SessionRepository(
     val accessExpiresAtFlow: Flow<Long?> = dataStore.data.map { it[accessExpiresAtKey] }
     val refreshExpiresAtFlow: Flow<Long?> = dataStore.data.map { it[refreshExpiresAtKey] }
     val deviceIdFlow: Flow<String?> = dataStore.data.map { it[deviceIdKey] }
+    val deviceId get() = deviceIdFlow
     val lastUsernameFlow: Flow<String?> = dataStore.data.map { it[lastUsernameKey] }
     val leaseTokenFlow: Flow<String?> = dataStore.data.map { it[leaseTokenKey] }
 
@@ -50,6 +51,8 @@ internal class SessionRepository(
             prefs.remove(refreshExpiresAtKey)
         }
     }
+
+    suspend fun getDeviceId(): String = getOrCreateDeviceId()
 
     suspend fun getOrCreateDeviceId(): String {
         val existing = deviceIdFlow.first()

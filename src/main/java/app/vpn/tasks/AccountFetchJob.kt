@@ -7,11 +7,11 @@ import retrofit2.HttpException
 
 /** Loads the account status for [token]; every failure is returned as a failed [Result]. */
 internal suspend fun fetchAccount(
-    api: VpnRepository,
+    api: ApiClientHolder,
     token: String,
 ): Result<AccountStatusInfo> {
     return try {
-        val response = api.api.account( "Bearer $token")
+        val response = api.api.account(authorization = "Bearer $token")
         if (!response.ok) {
             return Result.failure(Exception(response.error ?: "Could not load account"))
         }

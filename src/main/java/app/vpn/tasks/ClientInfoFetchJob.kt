@@ -6,9 +6,9 @@ import java.io.IOException
 import retrofit2.HttpException
 
 /** Loads the client IP and location for [token]; every failure is returned as a failed [Result]. */
-internal suspend fun fetchClientInfo(api: VpnRepository, token: String): Result<ClientIpInfo> {
+internal suspend fun fetchClientInfo(api: ApiClientHolder, token: String): Result<ClientIpInfo> {
     return try {
-        val response = api.api.clientInfo( "Bearer $token")
+        val response = api.api.clientInfo(authorization = "Bearer $token")
         if (!response.ok) {
             return Result.failure(Exception(response.error ?: "Could not load client info"))
         }

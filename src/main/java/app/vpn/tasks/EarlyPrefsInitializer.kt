@@ -49,8 +49,7 @@ suspend fun earlyPrefs(
         // Unsupported languages fall back to English
         AppCompatDelegate.setApplicationLocales(
             LocaleListCompat.forLanguageTags(
-                if (lang in AppPreferences.supportedLanguages
-) lang else "en",
+                if (lang in AppPreferences.SUPPORTED_LANGUAGES) lang else "en",
             ),
         )
     }

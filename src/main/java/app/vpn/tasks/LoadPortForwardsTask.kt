@@ -1,13 +1,14 @@
 package app.vpn.tasks
 
 import app.vpn.tasks.ApiErrorMessages as ApiErrors
-import com.squareup.moshi.JsonDataException
+import com.norvalor.vpn.network.ErrorResults.failure as failureResult
+import com.squareup.moshi.JsonDataException as NetworkException
 import java.io.IOException
-import retrofit2.HttpException
+import retrofit2.HttpException as ApiException
 
 /** Fetches port forwards from the API and maps them to entries, paired with the global enabled flag. */
 internal suspend fun loadPortForwards(
-    service: VpnRepository,
+    service: ApiClientHolder,
     token: String,
 ): Result<Pair<List<PortForwardEntry>, Boolean>> =
     try {
@@ -30,11 +31,11 @@ internal suspend fun loadPortForwards(
             // A missing global flag counts as disabled.
             Result.success(list to (body.globallyEnabled ?: false))
         }
-    } catch (err: HttpException) {
+    } catch (err: ApiException) {
         Result.failure(Exception(ApiErrors.extractErrorMessage(err)))
     } catch (err: IOException) {
         Result.failure(Exception(err.message ?: "Network error"))
-    } catch (err: JsonDataException) {
+    } catch (err: NetworkException) {
         // Parse failures report fixed text rather than the exception's message.
-        Result.failure(Exception("Invalid server response"))
+        failureResult("Invalid server response")
     }

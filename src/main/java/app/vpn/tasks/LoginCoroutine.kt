@@ -6,7 +6,7 @@ import app.vpn.tasks.LoginApiErrorParsed as ErrorBody
 import com.norvalor.vpn.network.LoginRequest
 import java.io.IOException
 import org.json.JSONObject
-import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonDataException as l_2
 import retrofit2.HttpException
 
 /**
@@ -16,7 +16,7 @@ import retrofit2.HttpException
 suspend fun login(
     email: String,
     otpCode: String?,
-    holder: VpnRepository,
+    holder: ApiClientHolder,
     deviceId: String,
 ): Result<Unit> {
     val usernameValue: String = email.trim()
@@ -89,7 +89,7 @@ suspend fun login(
     } catch (e: IOException) {
         val msg: String = e.message ?: "Network error"
         Result.failure(Exception(msg))
-    } catch (e: JsonDataException) {
+    } catch (e: l_2) {
         Result.failure(Exception("Invalid server response"))
     }
 }

@@ -1,15 +1,16 @@
 package app.vpn.tasks
 
+import com.norvalor.vpn.network.ErrorResults
 import com.norvalor.vpn.network.LoginOtpRequestBody
 import com.squareup.moshi.JsonDataException
 import java.io.IOException
 import retrofit2.HttpException
 
-class OtpLoginRequest(private val repository: VpnRepository, private val username: String) {
+class OtpLoginRequest(private val repository: ApiClientHolder, private val username: String) {
     suspend fun run(): Result<Any?> {
         val user = username.trim()
         // A blank or whitespace-only username fails before any network call.
-        if (user.isEmpty()) return Result.failure(Exception("Username required"))
+        if (user.isEmpty()) return ErrorResults.failure("Username required")
         return try {
             val response = repository.api.loginOtpRequest(LoginOtpRequestBody(user))
             if (response.ok) {
@@ -27,7 +28,7 @@ class OtpLoginRequest(private val repository: VpnRepository, private val usernam
         } catch (e: IOException) {
             Result.failure(Exception(e.message ?: "Network error"))
         } catch (_: JsonDataException) {
-            Result.failure(Exception("Invalid server response"))
+            ErrorResults.failure("Invalid server response")
         }
     }
 }

@@ -10,5 +10,4 @@ import kotlinx.coroutines.flow.first
  * app language.
  */
 suspend fun readPairedFlows(repo: AppPreferences) =
-    repo.darkModeFlow.first() to repo.appLanguageFlow.first()
-
+    repo.darkModeFlow.first() to repo.languageFlow.first()

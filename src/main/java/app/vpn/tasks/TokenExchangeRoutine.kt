@@ -3,12 +3,13 @@ package app.vpn.tasks
 import app.vpn.tasks.ApiErrorMessages as ApiErrors
 import com.norvalor.vpn.network.TokenExchangeRequest
 import com.squareup.moshi.JsonDataException
+import com.norvalor.vpn.network.ErrorResults.failure as errorResult
 import retrofit2.HttpException
 import java.io.IOException
 
-internal suspend fun tokenExchangeRoutine(repository: VpnRepository, authCode: String, defaultUsername: String): Result<Unit> {
+internal suspend fun tokenExchangeRoutine(repository: ApiClientHolder, authCode: String, defaultUsername: String): Result<Unit> {
     try {
-        val deviceId = repository.session.getOrCreateDeviceId()
+        val deviceId = repository.tokenStore.getDeviceId()
         val response = repository.api.tokenExchange(
             TokenExchangeRequest(exchangeToken = authCode, deviceId = deviceId)
         )
@@ -19,13 +20,13 @@ internal suspend fun tokenExchangeRoutine(repository: VpnRepository, authCode: S
             return Result.failure(Exception(response.error ?: "Token exchange failed"))
         }
         // Fallbacks are 3600 (one hour) and 7776000 (90 days), when counted in seconds.
-        repository.session.saveTokens(
+        repository.tokenStore.saveTokens(
             accessToken = token,
             refreshToken = refresh,
             accessExpiresInSeconds = response.expiresIn ?: 3600L,
             refreshExpiresInSeconds = response.refreshExpiresIn ?: 7776000L,
         )
-        repository.session.saveLastUsername(response.username ?: defaultUsername)
+        repository.tokenStore.saveLastUsername(response.username ?: defaultUsername)
         return Result.success(Unit)
     } catch (error: HttpException) {
         // use closes the error body, and a missing body is passed on as an empty string.
@@ -34,6 +35,6 @@ internal suspend fun tokenExchangeRoutine(repository: VpnRepository, authCode: S
     } catch (error: IOException) {
         return Result.failure(Exception(error.message ?: "Network error"))
     } catch (error: JsonDataException) {
-        return Result.failure(Exception("Invalid server response"))
+        return errorResult("Invalid server response")
     }
 }

@@ -1,12 +1,12 @@
 package app.vpn.tasks
 
 import com.norvalor.vpn.network.RefreshRequest
-import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonDataException as NetworkException
 import java.io.IOException
-import retrofit2.HttpException
+import retrofit2.HttpException as ApiException
 
 class TokenRefresher(
-    private val repository: VpnRepository,
+    private val repository: ApiClientHolder,
     private val clientId: String,
     private val currentToken: String?
 ) {
@@ -17,33 +17,33 @@ class TokenRefresher(
      */
     suspend fun refresh(): String? {
         return try {
-            val refreshToken = repository.session.getOrCreateDeviceId()
+            val refreshToken = repository.sessionRepository.getOrCreateDeviceId()
             val response = repository.api.refresh(RefreshRequest(clientId, refreshToken))
             val token = response.accessToken
             val issuedRefreshToken = response.refreshToken
             if (!response.ok || token.isNullOrBlank() || issuedRefreshToken.isNullOrBlank()) {
-                repository.session.clearTokens()
+                repository.sessionRepository.clearTokens()
                 return null
             }
-            repository.session.saveTokens(
+            repository.sessionRepository.saveTokens(
                 token,
                 issuedRefreshToken,
                 response.expiresIn ?: 3600L,
                 response.refreshExpiresIn ?: 7776000L
             )
             response.accessToken
-        } catch (e: HttpException) {
+        } catch (e: ApiException) {
             if (e.code() == 401 || e.code() == 403) {
-                repository.session.clearTokens()
+                repository.sessionRepository.clearTokens()
                 null
             } else {
                 currentToken
             }
         } catch (e: IOException) {
             currentToken
-        } catch (e: JsonDataException) {
+        } catch (e: NetworkException) {
             // Unlike IOException, this clears the stored tokens.
-            repository.session.clearTokens()
+            repository.sessionRepository.clearTokens()
             null
         }
     }

@@ -1,6 +1,7 @@
 package app.vpn.tasks
 
 import app.vpn.tasks.ApiErrorMessages as ApiErrors
+import com.norvalor.vpn.network.ErrorResults
 import com.norvalor.vpn.network.PortForwardUpdateBody
 import com.squareup.moshi.JsonDataException
 import java.io.IOException
@@ -33,5 +34,5 @@ internal suspend fun VpnRepository.updatePortForwardRequest(
 } catch (e: IOException) {
 	Result.failure(Exception(e.message ?: "Network error"))
 } catch (e: JsonDataException) {
-	Result.failure(Exception("Invalid server response"))
+	ErrorResults.failure("Invalid server response")
 }

@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
+typealias ApiClientHolder = VpnRepository
+typealias ApiClientBuilder = VpnRepository
+
 /**
  * The app's server calls. The API origin is the system property norvalor.api.origin when set;
  * the access token comes from the session and is refreshed once it has expired.
@@ -27,8 +30,11 @@ import retrofit2.HttpException
 class VpnRepository(context: Context) {
     private val appContext: Context = context.applicationContext
     internal val session = SessionRepository(appContext)
+    internal val sessionRepository get() = session
+    internal val tokenStore get() = session
     val api: NorvalorAppApi = System.getProperty("norvalor.api.origin")
         ?.let { NorvalorApiClient.createApi(it) } ?: NorvalorApiClient.createApi()
+    val appApi get() = api
 
     suspend fun isLoggedIn(): Boolean = !session.refreshTokenFlow.first().isNullOrBlank()
 

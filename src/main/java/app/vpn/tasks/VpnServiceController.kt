@@ -40,11 +40,11 @@ object VpnServiceController {
      * is cleared just before the service stops.
      */
     suspend fun stopVpnAndService(context: Context) {
-        val app = VpnApp.getVpnApp(context)
+        val app = VpnApp.from(context)
         val prefs = AppPreferences(context)
         prefs.clearVpnPause()
-        app.paused = true
-        app.cancelTimer()
+        app.setVpnRuntimePaused(true)
+        app.cancelPauseTimerJob()
         TunnelController.disconnect(app)
         val workManager = WorkManager.getInstance(context)
         // Renewal work is cancelled before the lease is stopped, so a scheduled renewal does not
@@ -52,29 +52,29 @@ object VpnServiceController {
         workManager.cancelUniqueWork("norvalor-wg-lease-renew")
         VpnRepository(context).stopLease()
         prefs.clearAll()
-        app.paused = false
+        app.setVpnRuntimePaused(false)
         context.stopService(Intent(context, VpnConnectionForegroundService::class.java))
     }
 
     suspend fun renewLease(context: Context) {
-        val app = VpnApp.getVpnApp(context)
+        val app = VpnApp.from(context)
         val prefs = AppPreferences(context)
         // 300_000 ms is a five-minute pause.
         prefs.pauseVpnFor(300_000L)
-        app.paused = true
-        app.cancelTimer()
+        app.setVpnRuntimePaused(true)
+        app.cancelPauseTimerJob()
         TunnelController.disconnect(app)
         // Waits 200 ms after disconnecting before the pause flag is cleared.
         delay(200)
-        app.paused = false
+        app.setVpnRuntimePaused(false)
     }
 
     suspend fun startVpnIfConfigured(context: Context) {
-        val app = VpnApp.getVpnApp(context)
+        val app = VpnApp.from(context)
         val prefs = AppPreferences(context)
         prefs.clearVpnPause()
-        app.paused = false
-        app.cancelTimer()
+        app.setVpnRuntimePaused(false)
+        app.cancelPauseTimerJob()
 
         val wgConfig = prefs.lastWgConfigFlow.first()
         val session = SessionRepository(context.applicationContext)

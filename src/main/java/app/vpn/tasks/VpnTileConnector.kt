@@ -52,7 +52,7 @@ object VpnTileConnector {
             // or device id falls through to the region logic unpaused.
             prefs.clearVpnPause()
             val lastWgConfig = prefs.lastWgConfigFlow.first()
-            val deviceId = sessionRepo.deviceIdFlow.first()
+            val deviceId = sessionRepo.deviceId.first()
             if (!lastWgConfig.isNullOrBlank() && !deviceId.isNullOrBlank()) {
                 connectTunnel(app, lastWgConfig)
                 return ActivityDispatchMode.HandledInBackground
@@ -69,7 +69,7 @@ object VpnTileConnector {
         }
 
         val lastWgConfig = prefs.lastWgConfigFlow.first()
-        val deviceId = sessionRepo.deviceIdFlow.first()
+        val deviceId = sessionRepo.deviceId.first()
         val lastRegion = prefs.lastRegionFlow.first().trim()
         // The cached config is reused only when it exists, a device id exists and it was leased
         // for this same region (case-insensitive).

@@ -23,7 +23,7 @@ class NorvalorVpnTileService : TileService() {
 
     override fun onStartListening() {
         super.onStartListening()
-        val vpnApp = VpnApp.getVpnApp(applicationContext)
+        val vpnApp = VpnApp.getInstance(applicationContext)
         val state = vpnApp.storeController.state.value
         // The tile is set from the current state right away, so it is correct before the
         // collector's first emission.
@@ -53,7 +53,7 @@ class NorvalorVpnTileService : TileService() {
     }
 
     override fun onClick() {
-        val vpnApp = VpnApp.getVpnApp(applicationContext)
+        val vpnApp = VpnApp.getInstance(applicationContext)
         val state = vpnApp.storeController.state.value
         if (state is ConnectedState) {
             val appContext = applicationContext

@@ -74,6 +74,12 @@ class VpnApp : Application(), Configuration.Provider {
         val state: StateFlow<UiState> get() = store
     }
 
+    fun setVpnRuntimePaused(value: Boolean) {
+        paused = value
+    }
+
+    fun cancelPauseTimerJob() = cancelTimer()
+
     fun cancelTimer() {
         timerJob?.cancel()
         timerJob = null
@@ -88,6 +94,8 @@ class VpnApp : Application(), Configuration.Provider {
     companion object {
         @JvmStatic
         fun getVpnApp(context: Context): VpnApp = context.applicationContext as VpnApp
+        fun from(context: Context) = getVpnApp(context)
+        fun getInstance(context: Context) = getVpnApp(context)
 
         /** Auto-connect with the stored config (boot). */
         suspend fun connect(context: Context) = VpnConnector().connect(context)

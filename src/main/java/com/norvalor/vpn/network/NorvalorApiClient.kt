@@ -1,23 +1,27 @@
 package com.norvalor.vpn.network
 
-import com.squareup.moshi.Moshi
+import com.squareup.moshi.Moshi as x_2
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.ArrayDeque
 import java.util.Collections
+import java.util.Objects
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient as s_2
+import okhttp3.OkHttpClient.Builder as r_2
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 object NorvalorApiClient {
 
-    private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    private val moshi: x_2 =
+        x_2.Builder().add(KotlinJsonAdapterFactory()).build()
 
     /** Shared HTTP client used by every API instance created here. */
-    val httpClient: OkHttpClient by lazy {
+    val httpClient: s_2 by lazy {
         val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
-        val builder = OkHttpClient.Builder()
+        val builder = r_2()
         // These timeouts apply to every API from createApi, because the lazy client is built once
         // and shared.
         builder.callTimeout(60L, TimeUnit.SECONDS)
@@ -39,9 +43,18 @@ object NorvalorApiClient {
     fun createApi(origin: String = "https://vpn-service.example".trimEnd('/')): NorvalorAppApi {
         // The base URL has to end in a slash so relative endpoint paths resolve below it.
         val baseUrl = "$origin/"
+        Objects.requireNonNull(baseUrl, "baseUrl == null")
+        val url = baseUrl.toHttpUrl()
+        val pathSegments = url.pathSegments
+        if ("" != pathSegments[pathSegments.size - 1]) {
+            throw IllegalArgumentException("baseUrl must end in /: $url")
+        }
+
+        val client = httpClient
+        Objects.requireNonNull(client, "client == null")
         val retrofit = Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(httpClient)
+            .baseUrl(url)
+            .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
 
