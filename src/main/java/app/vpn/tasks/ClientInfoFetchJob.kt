@@ -1,7 +1,7 @@
 package app.vpn.tasks
 
 import app.vpn.tasks.ApiErrorMessages as ApiErrors
-import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonDataException as JsonParseException
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -25,7 +25,7 @@ internal suspend fun fetchClientInfo(api: ApiClientHolder, token: String): Resul
         Result.failure(Exception(ApiErrors.extractErrorMessage(e)))
     } catch (e: IOException) {
         Result.failure(Exception(e.message ?: "Network error"))
-    } catch (e: JsonDataException) {
+    } catch (e: JsonParseException) {
         Result.failure(Exception("Invalid server response"))
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun VpnConnectionForegroundService.serviceStateUpdateTask(opsRequested: Boolean) {
     if (!opsRequested) {
-        val originalMode = withContext(Dispatchers.IO) { this@serviceStateUpdateTask.runTask() }
+        val originalMode = withContext(Dispatchers.IO) { this@serviceStateUpdateTask.foregroundServiceRunTask() }
         // Mode 0 means there is nothing left to show, so the service shuts itself down
         if (originalMode == 0) {
             // Callbacks are removed first so no queued refresh runs after the service stops.
@@ -37,7 +37,7 @@ internal suspend fun VpnConnectionForegroundService.serviceStateUpdateTask(opsRe
         }
     }
     if (serverName.isEmpty()) {
-        val originalMode = withContext(Dispatchers.IO) { this@serviceStateUpdateTask.fetchAddress() }
+        val originalMode = withContext(Dispatchers.IO) { this@serviceStateUpdateTask.foregroundServiceFetchAddress() }
         // An empty address falls back to a string resource.
         serverName = originalMode.ifEmpty { this.getString(2131755262) }
         refreshNotification()

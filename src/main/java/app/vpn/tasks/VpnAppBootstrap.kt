@@ -3,5 +3,5 @@ package app.vpn.tasks
 import com.norvalor.vpn.VpnApp
 
 internal suspend fun VpnApp.pauseTunnel() {
-	VpnApp.pauseTunnelAndBackend(this)
+	VpnApp.pauseTunnel(this)
 }

@@ -3,8 +3,6 @@ package com.norvalor.vpn
 import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
 import app.vpn.tasks.ConnectedState
-import app.vpn.tasks.VpnServiceController
-import app.vpn.tasks.vpnTileClickTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -58,12 +56,12 @@ class NorvalorVpnTileService : TileService() {
         if (state is ConnectedState) {
             val appContext = applicationContext
             scope.launch {
-                VpnServiceController.stopVpnAndService(appContext)
+                VpnApp.getInstance(appContext).storeController.disconnect()
             }
         } else {
             val appContext = applicationContext
             scope.launch {
-                vpnTileClickTask(appContext)
+                VpnApp.getInstance(appContext).storeController.connect(this@NorvalorVpnTileService)
             }
         }
     }

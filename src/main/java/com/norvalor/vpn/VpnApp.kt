@@ -15,7 +15,9 @@ import app.vpn.tasks.UiState
 import app.vpn.tasks.VpnAutoReconnect
 import app.vpn.tasks.VpnConnector
 import app.vpn.tasks.VpnRepository
+import app.vpn.tasks.VpnServiceController
 import app.vpn.tasks.earlyPrefs
+import app.vpn.tasks.vpnTileClickTask
 import com.wireguard.android.backend.GoBackend
 import com.wireguard.android.backend.Tunnel
 import kotlinx.coroutines.CoroutineScope
@@ -40,6 +42,7 @@ class VpnApp : Application(), Configuration.Provider {
     /** Written by the tunnel's state callback and [postMessage]; read through [storeController]. */
     val store = MutableStateFlow<UiState>(DisconnectedState)
     val storeController = StoreController()
+    val uiState: StateFlow<UiState> get() = store
 
     /** Runtime pause: set while the app itself takes the tunnel down, so no auto-reconnect follows. */
     var paused = false
@@ -72,6 +75,11 @@ class VpnApp : Application(), Configuration.Provider {
 
     inner class StoreController {
         val state: StateFlow<UiState> get() = store
+
+        /** The tile's click: connects in the background where it can, else opens the app. */
+        suspend fun connect(service: NorvalorVpnTileService) = service.vpnTileClickTask(this@VpnApp)
+
+        suspend fun disconnect() = VpnServiceController.stopVpnAndService(this@VpnApp)
     }
 
     fun setVpnRuntimePaused(value: Boolean) {
@@ -104,6 +112,8 @@ class VpnApp : Application(), Configuration.Provider {
         suspend fun reconnectIfNeeded(app: VpnApp) = VpnAutoReconnect(app).run()
 
         /** Re-applies the stored config (split-tunnel apps or auto-connect changed) when the tunnel is up. */
+        suspend fun pauseTunnel(app: VpnApp) = pauseTunnelAndBackend(app)
+
         @JvmStatic
         suspend fun pauseTunnelAndBackend(app: VpnApp) {
             val connected = app.backend.getState(app.tunnel) == Tunnel.State.UP
