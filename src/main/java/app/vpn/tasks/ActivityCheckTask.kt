@@ -3,5 +3,5 @@ package app.vpn.tasks
 import com.norvalor.vpn.MainActivity
 
 internal suspend fun MainActivity.activityCheckTask() {
-    handleVpnStateChange()
+    pauseVpn()
 }

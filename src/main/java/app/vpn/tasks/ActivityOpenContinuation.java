@@ -21,10 +21,10 @@ public final class ActivityOpenContinuation extends ContinuationImpl {
    @Override
    public final Object invokeSuspend(Object result) {
       this.result = result;
-      // Sign bit of label flags a resume, so handleVpnStateChange continues from the state held in
+      // Sign bit of label flags a resume, so pauseVpn continues from the state held in
       // savedActivity and savedApp.
       this.label |= Integer.MIN_VALUE;
       int flag = MainActivity.initialFlag;
-      return this.activity.handleVpnStateChange(this);
+      return this.activity.pauseVpn(this);
    }
 }

@@ -16,7 +16,7 @@ class ConnectVpnJob(
     private val profileName: String
 ) {
     suspend fun run() {
-        val prefs = activity.repository
+        val prefs = activity.vpnPrefs
         var regionOverride: String? = null
         try {
             if (prefs.saveIpEnabledFlow.first()) {
@@ -36,11 +36,11 @@ class ConnectVpnJob(
             storedToken.cancelTimer()
             TunnelController.disconnect(storedToken)
 
-            activity.locationJob?.cancel()
-            activity.locationJob = null
-            activity.activeConfigName = ""
-            activity.activeRegionOverride = ""
-            activity.noInternetAccess = false
+            activity.connectionJob?.cancel()
+            activity.connectionJob = null
+            activity.activeConfig = ""
+            activity.activeLocation = ""
+            activity.noInternet = false
             activity.setStoredFlag("")
             activity.pendingRegionName = ""
             activity.updateConnectionUi(VpnApp.getVpnApp(activity))
@@ -70,10 +70,10 @@ class ConnectVpnJob(
                         Toast.makeText(activity, failureMessage, Toast.LENGTH_LONG).show()
                     }
                     activity.connectionStarted = false
-                    activity.lastRegion = null
+                    activity.lastLocation = null
                     activity.activeRegion = null
-                    if (activity.regions.isNotEmpty()) {
-                        activity.renderRegions(activity.regions, activity.regionMeta, true)
+                    if (activity.serverList.isNotEmpty()) {
+                        activity.populateRegions(activity.serverList, activity.currentLocation, true)
                     } else {
                         activity.refreshRegionsList()
                         activity.refreshRegions()
@@ -87,7 +87,7 @@ class ConnectVpnJob(
             // connecting.
             VpnApp.getVpnApp(activity).paused = false
             activity.connecting = false
-            activity.connectingRegion = null
+            activity.pendingConnect = null
             if (!activity.isFinishing && !activity.isDestroyed) {
                 activity.binding.progressBar.visibility = 8
                 activity.setRegionsEnabled(true)

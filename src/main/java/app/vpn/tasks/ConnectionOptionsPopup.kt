@@ -3,7 +3,6 @@ package app.vpn.tasks
 import android.content.Intent
 import android.graphics.Rect
 import android.view.View
-import android.widget.CompoundButton
 import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
@@ -46,7 +45,7 @@ class ConnectionOptionsPopup(private val activity: MainActivity) {
         val splitTunnel = view.findViewById<TextView>(R.id.createText)
         val getPublicIpText = view.findViewById<TextView>(R.id.getIpText)
         val autoConnectPortForwardPrevious = BooleanRef()
-        val autoConnectResetJob = ObjectRef<Int?>()
+        val autoConnectResetJob = ObjectRef<Any?>()
         // Listeners are cleared before the switches are seeded, so setting isChecked never
         // triggers a save handler.
         killSwitchToggle.setOnCheckedChangeListener(null)
@@ -66,7 +65,7 @@ class ConnectionOptionsPopup(private val activity: MainActivity) {
         val popup = PopupWindow(view, -2, -2, true)
         autoConnectToggle.setOnCheckedChangeListener(ConnectionToggleListener(act, 0))
         // filled after construction so the listener can refer to itself
-        val onProfileMatchLanChangeRef = ObjectRef<CompoundButton.OnCheckedChangeListener?>()
+        val onProfileMatchLanChangeRef = ObjectRef<ProfileMatchLanListener>()
         val onProfileMatchLanChange = ProfileMatchLanListener(act, profileMatchLanToggle, onProfileMatchLanChangeRef)
         onProfileMatchLanChangeRef.element = onProfileMatchLanChange
         profileMatchLanToggle.setOnCheckedChangeListener(onProfileMatchLanChange)
@@ -74,7 +73,7 @@ class ConnectionOptionsPopup(private val activity: MainActivity) {
         ipv6FirewallToggle.setOnCheckedChangeListener(RowCheckListener(0, act, popup))
         portForwardToggle.setOnCheckedChangeListener(ConnectionToggleListener(act, 2))
         // filled after construction so the listener can refer to itself
-        val onKillSwitchChangeRef = ObjectRef<CompoundButton.OnCheckedChangeListener?>()
+        val onKillSwitchChangeRef = ObjectRef<KillSwitchCheckListener>()
         val onKillSwitchChange = KillSwitchCheckListener(autoConnectPortForwardPrevious, act, autoConnectResetJob, killSwitchToggle, onKillSwitchChangeRef)
         onKillSwitchChangeRef.element = onKillSwitchChange
         killSwitchToggle.setOnCheckedChangeListener(onKillSwitchChange)
@@ -122,11 +121,14 @@ class ConnectionOptionsPopup(private val activity: MainActivity) {
         // Runs on the activity's lifecycleScope, so it is cancelled when the activity is
         // destroyed.
         act.lifecycleScope.launch {
-            portForwardSwitch(profileCounts, autoConnectResetJob, popup, killSwitchToggle, autoConnectPortForwardPrevious, act, onKillSwitchChangeRef)
+            PortForwardSwitchCoroutine(profileCounts, autoConnectResetJob, popup, killSwitchToggle, autoConnectPortForwardPrevious, act, onKillSwitchChangeRef).run()
         }
     }
 
     companion object {
+        @JvmStatic
+        fun handleOptionClick(popup: PopupWindow, act: MainActivity) = openSplitTunnelPicker(popup, act)
+
         fun openSplitTunnelPicker(popup: PopupWindow, act: MainActivity) {
             // The popup is dismissed before the picker launches so it does not remain over the
             // returning activity.

@@ -1,12 +1,7 @@
 package app.vpn.tasks;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Resolves a country name to a lower-case two-letter ISO code. Aliases are checked first, then
@@ -25,10 +20,10 @@ public final class CountryCodeResolver {
      * Keys must be lower-case and trimmed, because lookups lower-case the input with Locale.US
      * before get.
      */
-    public static final Map<String, String> COUNTRY_ALIASES;
+    public static final E1.f_2 COUNTRY_ALIASES;
 
     static {
-        HashMap<String, String> builder = new HashMap<>();
+        E1.f_2 builder = new E1.f_2();
         builder.put("ivory coast", "ci");
         builder.put("côte d'ivoire", "ci");
         builder.put("cote d'ivoire", "ci");
@@ -84,11 +79,11 @@ public final class CountryCodeResolver {
         builder.put("turkey", "tr");
         builder.put("hong kong", "hk");
         builder.put("hong kong sar china", "hk");
-        COUNTRY_ALIASES = builder;
+        COUNTRY_ALIASES = builder.c();
     }
 
     public static final String resolveCountryCode(String country) {
-        String trimmed = StringsKt.trim((CharSequence) country).toString();
+        String trimmed = f3.d_2.a1(country).toString();
         // Input that is empty after trimming returns null without touching the cache.
         if (trimmed.length() == 0) {
             return null;
@@ -97,17 +92,17 @@ public final class CountryCodeResolver {
     }
 
     public final String lookupCountryCode(String displayName) {
-        Intrinsics.checkNotNullParameter(displayName, "displayName");
-        if (StringsKt.isBlank(displayName)) {
+        P1.i.e(displayName, "displayName");
+        if (f3.l_2.v0(displayName)) {
             return null;
         }
-        String trimmed = StringsKt.trim((CharSequence) displayName).toString();
+        String trimmed = f3.d_2.a1(displayName).toString();
         // Locale.US lower-casing avoids locale rules such as the Turkish dotless i, so "TURKEY"
         // still matches "turkey".
         Locale locale = Locale.US;
-        Intrinsics.checkNotNullExpressionValue(locale, "US");
+        P1.i.d(locale, "US");
         String key = trimmed.toLowerCase(locale);
-        Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
+        P1.i.d(key, "toLowerCase(...)");
         // Aliases take priority over display names. For example "UK" returns "gb" without building
         // the map.
         String alias = (String) COUNTRY_ALIASES.get(key);
@@ -128,18 +123,18 @@ public final class CountryCodeResolver {
                         // Only English names are indexed. For example "Germany" gives "de", while
                         // "Deutschland" returns null.
                         String displayCountry = new Locale("", isoCountryCode).getDisplayCountry(locale2);
-                        Intrinsics.checkNotNullExpressionValue(displayCountry, "getDisplayCountry(...)");
-                        String name = StringsKt.trim((CharSequence) displayCountry).toString();
+                        P1.i.d(displayCountry, "getDisplayCountry(...)");
+                        String name = f3.d_2.a1(displayCountry).toString();
                         Locale locale3 = Locale.US;
-                        Intrinsics.checkNotNullExpressionValue(locale3, "US");
+                        P1.i.d(locale3, "US");
                         String lowerCase = name.toLowerCase(locale3);
-                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                        P1.i.d(lowerCase, "toLowerCase(...)");
                         // Blank display names are skipped. Two codes with the same name keep the
                         // later one.
                         if (lowerCase.length() > 0) {
-                            Intrinsics.checkNotNull(isoCountryCode);
+                            P1.i.b(isoCountryCode);
                             String lowerCase2 = isoCountryCode.toLowerCase(locale3);
-                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                            P1.i.d(lowerCase2, "toLowerCase(...)");
                             map.put(lowerCase, lowerCase2);
                         }
                     }
@@ -150,7 +145,7 @@ public final class CountryCodeResolver {
                 }
             }
         }
-        Intrinsics.checkNotNull(cache);
+        P1.i.b(cache);
         // A name with no alias and no English match returns null.
         return (String) cache.get(key);
     }

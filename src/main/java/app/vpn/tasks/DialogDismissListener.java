@@ -18,15 +18,15 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         this.activity = mainActivity;
     }
 
-    // Cancels the pending job and makes the account button clickable again.
+    // Cancels the pending job and makes the view clickable again.
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Runs on every dismissal, so the job is cancelled and the account button becomes clickable again
+        // Runs on every dismissal, so the job is cancelled and triggerView becomes clickable again
         // however the dialog closed.
         this.job.cancel((java.util.concurrent.CancellationException) null);
         ActivityMainBinding binding = this.activity.binding;
         if (binding != null) {
-            binding.connectButton.setClickable(true);
+            binding.triggerView.setClickable(true);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -18,7 +18,7 @@ suspend fun ipSwitch(
     switchRef: MaterialSwitch,
     saveIpListenerRef: ObjectRef<CompoundButton.OnCheckedChangeListener?>,
 ) {
-    val repo: AppPreferences = activity.repository
+    val repo: AppPreferences = activity.getRepo()
     // Unchecking always clears both saved keys, with no connection check.
     if (!checked) {
         repo.dataStore.edit { prefs: MutablePreferences ->
@@ -31,7 +31,7 @@ suspend fun ipSwitch(
 
     val app: VpnApp = VpnConnector.getVpnApp(activity)
     val isConnected: Boolean = app.storeController.state.value is ConnectedState
-    val regionCode: String = activity.lastRegion?.trim().orEmpty()
+    val regionCode: String = activity.getLastRegion()?.trim().orEmpty()
     val storedRegion: String = repo.leaseNodeRegionFlow.first()
     val existingIp: String = repo.leaseNodeKeyFlow.first()
     // Saving needs a live connection, a non-empty current region equal to the stored region, and a

@@ -22,6 +22,6 @@ public final class MainActivityContinuation extends kotlin.coroutines.jvm.intern
         this.result = result;
         // Sets the sign bit and keeps the low bits, so label 2 becomes -2147483646.
         this.label |= Integer.MIN_VALUE;
-        return activity.refreshCurrentRegion(this);
+        return MainActivity.refreshCurrentRegion(activity, this);
     }
 }

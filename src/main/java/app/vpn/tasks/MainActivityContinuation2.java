@@ -23,6 +23,6 @@ public final class MainActivityContinuation2 extends kotlin.coroutines.jvm.inter
         // The sign bit in label tells clearSession that it is resuming this frame rather than
         // starting fresh.
         this.label |= Integer.MIN_VALUE;
-        return this.activity.clearSession(this);
+        return MainActivity.clearSession(this.activity, this);
     }
 }

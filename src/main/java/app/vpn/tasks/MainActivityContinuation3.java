@@ -22,6 +22,6 @@ public final class MainActivityContinuation3 extends ContinuationImpl {
       // Setting the sign bit of label marks a resume, so updateServerLabel continues from this
       // object's saved state.
       this.label |= Integer.MIN_VALUE;
-      return this.activity.updateServerLabel(this);
+      return MainActivity.updateServerLabel(this.activity, this);
    }
 }

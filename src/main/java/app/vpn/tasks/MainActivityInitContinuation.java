@@ -2,7 +2,7 @@ package app.vpn.tasks;
 
 import com.norvalor.vpn.MainActivity;
 
-// Coroutine continuation for MainActivity.loadServerList
+// Coroutine continuation for MainActivity.loadServerListAndSyncVpnState
 public final class MainActivityInitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public MainActivity activityRef;
@@ -17,7 +17,7 @@ public final class MainActivityInitContinuation extends kotlin.coroutines.jvm.in
     }
 
     /**
-     * Every resumption calls loadServerList again with the activity
+     * Every resumption calls the static loadServerListAndSyncVpnState again with the activity
      * captured at construction.
      */
     @Override
@@ -25,6 +25,9 @@ public final class MainActivityInitContinuation extends kotlin.coroutines.jvm.in
         this.result = result;
         // Sets the sign bit and keeps the low bits, so label 1 becomes -2147483647.
         this.label |= Integer.MIN_VALUE;
-        return activity.loadServerList(this);
+        return MainActivity.loadServerListAndSyncVpnState(
+            activity,
+            this
+        );
     }
 }

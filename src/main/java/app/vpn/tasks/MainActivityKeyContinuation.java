@@ -22,6 +22,6 @@ public final class MainActivityKeyContinuation extends kotlin.coroutines.jvm.int
         this.result = obj;
         // The sign bit in label signals resumption to loadAccountName.
         this.label |= Integer.MIN_VALUE;
-        return this.activity.loadAccountName(this);
+        return MainActivity.loadAccountName(this.activity, this);
     }
 }

@@ -14,7 +14,7 @@ public final class MainActivityNavContinuation extends kotlin.coroutines.jvm.int
     }
 
     /**
-     * Every resumption calls refreshTrafficStats again with the activity
+     * Every resumption calls the static refreshTrafficStatsIfNeeded again with the activity
      * captured at construction.
      */
     @Override
@@ -22,6 +22,6 @@ public final class MainActivityNavContinuation extends kotlin.coroutines.jvm.int
         this.result = result;
         // Sets the sign bit and keeps the low bits, so label 1 becomes -2147483647.
         this.label |= Integer.MIN_VALUE;
-        return activityHolder.refreshTrafficStats(this);
+        return MainActivity.refreshTrafficStatsIfNeeded(activityHolder, this);
     }
 }

@@ -6,5 +6,5 @@ import com.norvalor.vpn.MainActivity
  * Only calls pauseVpn; no data is reloaded here.
  */
 internal suspend fun MainActivity.refresh() {
-	handleVpnStateChange()
+	pauseVpn()
 }

@@ -14,6 +14,6 @@ suspend fun mainActivityStartCoroutine(activity: MainActivity) {
     } finally {
         // The login flags are reset even when loading the server list throws.
         activity.loginJustCompleted = false
-        activity.loginLaunched = false
+        activity.loginFlowStarted = false
     }
 }

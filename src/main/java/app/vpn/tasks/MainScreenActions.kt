@@ -48,6 +48,12 @@ fun applyPauseChoice(activity: MainActivity, popup: PopupWindow, minutes: Int) {
     }
 }
 
+/** Quick connect with the stored config (when auto-connect allows it). */
+internal suspend fun connect(activity: MainActivity) = VpnConnector().connect(activity)
+
+internal suspend fun showNoticeDialog(activity: MainActivity, dialogShown: Ref.BooleanRef) =
+    activity.showNoticeDialog(activity.lifecycleScope, dialogShown)
+
 /** A tap on the pause button while paused resumes. */
 internal suspend fun pauseVpnRoutine(activity: MainActivity) = activity.activityCheckTask()
 
@@ -94,10 +100,11 @@ class ConnectionToggleListener(private val act: MainActivity, private val kind: 
 class ProfileMatchLanListener(
     private val act: MainActivity,
     private val switch: MaterialSwitch,
-    private val selfRef: Ref.ObjectRef<CompoundButton.OnCheckedChangeListener?>,
+    private val selfRef: Ref.ObjectRef<ProfileMatchLanListener>,
 ) : CompoundButton.OnCheckedChangeListener {
+    @Suppress("UNCHECKED_CAST")
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        act.lifecycleScope.launch { ipSwitch(isChecked, act, switch, selfRef) }
+        act.lifecycleScope.launch { ipSwitch(isChecked, act, switch, selfRef as Ref.ObjectRef<CompoundButton.OnCheckedChangeListener?>) }
     }
 }
 
@@ -113,13 +120,13 @@ class RowCheckListener(@Suppress("UNUSED_PARAMETER") kind: Int, private val act:
 class KillSwitchCheckListener(
     private val stoppedRef: Ref.BooleanRef,
     private val act: MainActivity,
-    private val countRef: Ref.ObjectRef<Int?>,
+    private val countRef: Ref.ObjectRef<Any?>,
     private val switch: MaterialSwitch,
-    private val selfRef: Ref.ObjectRef<CompoundButton.OnCheckedChangeListener?>,
+    private val selfRef: Ref.ObjectRef<KillSwitchCheckListener>,
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         stoppedRef.element = true
-        act.lifecycleScope.launch { portForwardSwitchCoroutine2(isChecked, countRef.element, switch, selfRef.element!!, act) }
+        act.lifecycleScope.launch { portForwardSwitchCoroutine2(isChecked, countRef.element as Int?, switch, selfRef.element, act) }
     }
 }
 

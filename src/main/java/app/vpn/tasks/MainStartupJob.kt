@@ -34,7 +34,7 @@ class MainStartupJob(private val activity: MainActivity) {
             activity.lifecycleScope.launch { NotificationPermissionRequest(activity).run() }
         }
 
-        val prefs = activity.repository
+        val prefs = activity.vpnPrefs
 
         // An expired pause is cleared and handled as a state change. Otherwise the stored paused
         // flag decides whether the location refresh job runs.
@@ -61,14 +61,14 @@ class MainStartupJob(private val activity: MainActivity) {
         val accountName = activity.repo.session.lastUsernameFlow.first()
 
         if (accountName.isNullOrBlank() &&
-            (activity.connectionStarted || activity.lastRegion != null || activity.connectingRegion != null)) {
+            (activity.connectionStarted || activity.lastLocation != null || activity.pendingConnect != null)) {
             activity.connectionStarted = false
-            activity.lastRegion = null
-            activity.connectingRegion = null
+            activity.lastLocation = null
+            activity.pendingConnect = null
             activity.activeRegion = null
             activity.pendingRegionName = ""
-            if (activity.regions.isNotEmpty()) {
-                activity.renderRegions(activity.regions, activity.regionMeta, true)
+            if (activity.serverList.isNotEmpty()) {
+                activity.populateRegions(activity.serverList, activity.currentLocation, true)
             } else {
                 activity.refreshRegionsList()
                 activity.refreshRegions()
@@ -77,7 +77,7 @@ class MainStartupJob(private val activity: MainActivity) {
 
         // An empty region list triggers a server load. Otherwise pause availability is checked
         // only when not connected.
-        if (activity.binding.serverList.childCount > 0) {
+        if (activity.binding.regionList.childCount > 0) {
             if (VpnApp.getVpnApp(activity).storeController.state.value !is ConnectedState) {
                 activity.checkPauseAvailable()
             }

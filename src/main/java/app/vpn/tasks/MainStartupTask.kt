@@ -11,14 +11,14 @@ class MainStartupTask(private val activity: MainActivity) {
         if (activity.isFinishing || activity.isDestroyed) return
         // Signed-out users get none of the server or session loading.
         if (!activity.repo.isLoggedIn()) return
-        activity.loadServerList()
+        MainActivity.loadServerList(activity)
         activity.checkPauseAvailable()
-        activity.refreshCurrentRegion()
+        MainActivity.refreshCurrentRegion(activity)
         val app = VpnApp.getVpnApp(activity)
         activity.updateConnectionUi(app)
         activity.updateLocationText()
         activity.updateButtonColors()
-        activity.restoreSession()
+        MainActivity.restoreSession(activity)
         activity.refreshRegions()
     }
 }

@@ -5,7 +5,6 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.norvalor.vpn.MainActivity
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
@@ -14,9 +13,6 @@ import kotlinx.coroutines.launch
  * Registers network callbacks and wires up the periodic refresher using a coroutine scope.
  */
 suspend fun MainActivity.registerNetworkCallbacks(scope: CoroutineScope) {
-    // Callbacks arrive on a binder thread; the views are updated on the main thread.
-    @Suppress("UNCHECKED_CAST")
-    fun refreshOnMain() = lifecycleScope.launch(block = MainActivityInitAction(this, null) as suspend CoroutineScope.() -> Unit)
     // Without a ConnectivityManager, nothing is registered and no refresher starts.
     val cm =
         getSystemService(ConnectivityManager::class.java) ?: return
@@ -24,22 +20,26 @@ suspend fun MainActivity.registerNetworkCallbacks(scope: CoroutineScope) {
     val callback =
         object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                refreshOnMain()
+                updateOfflineBanner()
+                updateOtherVpnWarning()
             }
 
             override fun onLost(network: Network) {
-                refreshOnMain()
+                updateOfflineBanner()
+                updateOtherVpnWarning()
             }
         }
 
     val vpnInterfaceCallback =
         object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                refreshOnMain()
+                updateOfflineBanner()
+                updateOtherVpnWarning()
             }
 
             override fun onLost(network: Network) {
-                refreshOnMain()
+                updateOfflineBanner()
+                updateOtherVpnWarning()
             }
         }
 

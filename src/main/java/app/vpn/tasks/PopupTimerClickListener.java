@@ -44,14 +44,14 @@ public final class PopupTimerClickListener implements View.OnClickListener {
                 mainActivity.startActivity(new Intent(mainActivity, PortForwardActivity.class));
                 return;
             case 5:
-                ConnectionOptionsPopup.Companion.openSplitTunnelPicker(popupWindow, mainActivity);
+                ConnectionOptionsPopup.handleOptionClick(popupWindow, mainActivity);
                 return;
             // 5, 6 and every unlisted code share the same handler.
             case 6:
-                ConnectionOptionsPopup.Companion.openSplitTunnelPicker(popupWindow, mainActivity);
+                ConnectionOptionsPopup.handleOptionClick(popupWindow, mainActivity);
                 return;
             default:
-                ConnectionOptionsPopup.Companion.openSplitTunnelPicker(popupWindow, mainActivity);
+                ConnectionOptionsPopup.handleOptionClick(popupWindow, mainActivity);
                 return;
         }
     }

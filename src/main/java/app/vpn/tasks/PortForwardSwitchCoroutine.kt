@@ -6,7 +6,22 @@ import com.norvalor.vpn.MainActivity
 import com.google.android.material.materialswitch.MaterialSwitch
 import kotlin.jvm.internal.Ref
 
-internal suspend fun portForwardSwitch(
+/** Loads the forwards when the options popup opens; [countRef] gets their number. */
+@Suppress("UNCHECKED_CAST")
+class PortForwardSwitchCoroutine(
+    private val repository: VpnRepository,
+    private val countRef: Ref.ObjectRef<Any?>,
+    private val popup: PopupWindow,
+    private val portSwitch: MaterialSwitch,
+    private val stoppedRef: Ref.BooleanRef,
+    private val activity: MainActivity,
+    private val listenerRef: Ref.ObjectRef<KillSwitchCheckListener>,
+) {
+    suspend fun run() = portForwardSwitch(repository, countRef as Ref.ObjectRef<Int?>, popup, portSwitch, stoppedRef, activity,
+        listenerRef as Ref.ObjectRef<CompoundButton.OnCheckedChangeListener?>)
+}
+
+private suspend fun portForwardSwitch(
     repository: VpnRepository,
     countRef: Ref.ObjectRef<Int?>,
     popup: PopupWindow,

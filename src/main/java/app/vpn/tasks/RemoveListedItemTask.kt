@@ -5,9 +5,9 @@ import com.norvalor.vpn.MainActivity
 internal suspend fun MainActivity.removeListedItemTask(listener: String) {
     // A name already listed, ignoring case, is removed; any other name is added.
     if (availableRegions.any { it.equals(listener, ignoreCase = true) }) {
-        repository.removeListedItem(listener)
+        getRepository().removeListedItem(listener)
     } else {
-        repository.addListedItem(listener)
+        getRepository().addListedItem(listener)
     }
     loadRegionList()
     if (!isFinishing && !isDestroyed) {

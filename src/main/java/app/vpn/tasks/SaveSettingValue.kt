@@ -5,7 +5,7 @@ import app.datastore.recent.AppPreferences
 import com.norvalor.vpn.MainActivity
 
 suspend fun MainActivity.saveSettingValue(value: String) {
-    val prefs = repository
+    val prefs = repository()
     val trimmed = value.trim()
     val saved = trimmed.trim()
     // The stored value has its surrounding whitespace removed, so "  x " is saved as "x".

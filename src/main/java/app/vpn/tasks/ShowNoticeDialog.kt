@@ -84,7 +84,7 @@ suspend fun MainActivity.showNoticeDialog(scope: CoroutineScope, dialogShown: Re
     } catch (e: Throwable) {
         // Let the user try again if the dialog could not be shown
         if (!dialogShown.element) {
-            binding.connectButton.isClickable = true
+            binding.noticeButton.isClickable = true
         }
         // Rethrown so the caller still sees the failure after the button has been restored.
         throw e

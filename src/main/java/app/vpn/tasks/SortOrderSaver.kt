@@ -8,7 +8,7 @@ suspend fun MainActivity.saveSortOrder(sortOrder: String) {
     // Anything other than alphabetical is stored as distance
     val order = if (sortOrder == "alphabetical") "alphabetical" else "distance"
     // The stored value is only ever one of two strings, even for empty input.
-    repository.dataStore.edit { prefs ->
+    appPreferences.dataStore.edit { prefs ->
         prefs[AppPreferences.regionSortMode] = order
     }
 }

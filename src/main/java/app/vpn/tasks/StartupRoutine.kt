@@ -34,7 +34,7 @@ internal suspend fun startupRoutine(activity: MainActivity) {
         }
     }
     if (!lastWgConfig.isNullOrBlank() && activity.activeConfigName.isBlank()) {
-        activity.activeConfigName = endpointHost(lastWgConfig)
+        activity.setActiveRegion(lastWgConfig)
     }
     if (activity.activeConfigName.isNotBlank() && activity.activeRegionOverride.isBlank()) {
         activity.noInternetAccess = false

@@ -75,7 +75,7 @@ class ToolbarClickListener(
                 popup.show()
             }
             5 -> activity.lifecycleScope.launch {
-                VpnConnector().connect(activity)
+                connect(activity)
             }
             6 -> activity.scrollRegionListToTop()
             7 -> activity.scrollRegionListToTop()
@@ -144,7 +144,7 @@ class ToolbarClickListener(
                     activity.binding.connectButton.isClickable = false
                     val result = Ref.BooleanRef()
                     activity.lifecycleScope.launch {
-                        activity.showNoticeDialog(this, result)
+                        showNoticeDialog(activity, result)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.vpn.tasks;
 import com.norvalor.vpn.MainActivity;
 import com.norvalor.vpn.VpnApp;
 
-// Coroutine continuation for MainActivity.autoConnectOnLaunch
+// Coroutine continuation for MainActivity.autoConnectOnLaunchIfNeeded
 public final class VpnConfigContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public MainActivity activity;
@@ -21,7 +21,7 @@ public final class VpnConfigContinuation extends kotlin.coroutines.jvm.internal.
     }
 
     /**
-     * Every resumption calls autoConnectOnLaunch on the same activity, passing this
+     * Every resumption calls autoConnectOnLaunchIfNeeded on the same activity, passing this
      * continuation as its only argument.
      */
     @Override
@@ -29,7 +29,7 @@ public final class VpnConfigContinuation extends kotlin.coroutines.jvm.internal.
         this.result = result;
         // Sets the sign bit and keeps the low bits, so label 3 becomes -2147483645.
         this.label |= Integer.MIN_VALUE;
-        return activityHolder.autoConnectOnLaunch(
+        return activityHolder.autoConnectOnLaunchIfNeeded(
             this
         );
     }

@@ -21,7 +21,7 @@ public final class WireGuardConnectContinuation extends kotlin.coroutines.jvm.in
     public final Object invokeSuspend(Object input) {
         this.input = input;
         this.label |= Integer.MIN_VALUE;
-        return activityHolder.connectWithConfig(
+        return activityHolder.connectWireGuardWithConfig(
             null, null, this);
     }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.VpnService
 import android.os.Bundle
+import android.os.Looper
 import android.text.format.DateUtils
 import android.text.format.Formatter
 import android.util.TypedValue
@@ -103,6 +104,29 @@ class MainActivity : AppCompatActivity() {
     var regionSearchJob: Job? = null
     /** Claimed once the battery prompt has been shown. */
     var pendingRefresh = false
+
+    // The same members under the names some callers use.
+    val vpnPrefs get() = repository
+    val appPreferences get() = repository
+    fun repository() = repository
+    @JvmName("repositoryOf") fun getRepository() = repository
+    @JvmName("repoOf") fun getRepo() = repository
+    @JvmName("lastRegionOf") fun getLastRegion() = lastRegion
+    var lastLocation by this::lastRegion
+    var pendingConnect by this::connectingRegion
+    var connectionJob by this::locationJob
+    var activeConfig by this::activeConfigName
+    var activeLocation by this::activeRegionOverride
+    var noInternet by this::noInternetAccess
+    var loginFlowStarted by this::loginLaunched
+    val serverList get() = regions
+    val currentLocation get() = regionMeta
+    fun populateRegions(list: List<String>, meta: RegionsLoadResult?, scrollToTop: Boolean) = renderRegions(list, meta, scrollToTop)
+    /** Takes the endpoint host of the WireGuard [config]. */
+    @JvmName("setActiveRegionConfig") fun setActiveRegion(config: String) { activeConfigName = endpointHost(config) }
+    suspend fun pauseVpn() = handleVpnStateChange()
+    suspend fun autoConnectOnLaunchIfNeeded() = autoConnectOnLaunch()
+    suspend fun connectWireGuardWithConfig(lease: LeaseCreateResult, profileName: String) = connectWithConfig(lease, profileName)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -205,8 +229,6 @@ class MainActivity : AppCompatActivity() {
         updateConnectionUi(VpnApp.getVpnApp(this))
     }
 
-    suspend fun clearSession() = repo.logout()
-
     // ---- connect / disconnect ----
 
     fun onRegionSelected(region: String) {
@@ -234,7 +256,7 @@ class MainActivity : AppCompatActivity() {
         lastRegion = profileName
         activeRegion = profileName
         pendingRegionName = profileName
-        activeConfigName = endpointHost(lease.config)
+        setActiveRegion(lease.config)
         activeRegionOverride = ""
         app.paused = false
         app.cancelTimer()
@@ -308,12 +330,19 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** Network callbacks arrive on a binder thread: both network views are then updated on the main thread. */
     fun updateOfflineBanner() {
+        @Suppress("UNCHECKED_CAST")
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            lifecycleScope.launch(block = MainActivityInitAction(this, null) as suspend CoroutineScope.() -> Unit)
+            return
+        }
         binding.textOfflineBanner.isVisible = !UnderlyingInternetChecker.hasValidatedNonVpnInternet(this)
     }
 
     /** Warns when a VPN other than this app's tunnel carries the traffic. */
     fun updateOtherVpnWarning() {
+        if (Looper.myLooper() != Looper.getMainLooper()) return
         val cm = getSystemService(ConnectivityManager::class.java)
         val vpnUp = cm?.getNetworkCapabilities(cm.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
         binding.textOtherVpn.isVisible = vpnUp && VpnApp.getVpnApp(this).storeController.state.value !is ConnectedState
@@ -458,6 +487,15 @@ class MainActivity : AppCompatActivity() {
 
         @JvmField
         val initialFlag = 0
+
+        @JvmStatic suspend fun loadServerList(activity: MainActivity) = activity.loadServerList()
+        @JvmStatic suspend fun loadServerListAndSyncVpnState(activity: MainActivity) = activity.loadServerList()
+        @JvmStatic suspend fun refreshCurrentRegion(activity: MainActivity) = activity.refreshCurrentRegion()
+        @JvmStatic suspend fun restoreSession(activity: MainActivity) = activity.restoreSession()
+        @JvmStatic suspend fun clearSession(activity: MainActivity) = activity.repo.logout()
+        @JvmStatic suspend fun updateServerLabel(activity: MainActivity) = activity.updateServerLabel()
+        @JvmStatic suspend fun loadAccountName(activity: MainActivity) = activity.loadAccountName()
+        @JvmStatic suspend fun refreshTrafficStatsIfNeeded(activity: MainActivity) = activity.refreshTrafficStats()
 
         /** The other pause menu's presets: [durationMs] null pauses until resumed. */
         @JvmStatic

@@ -24,6 +24,9 @@ public final class ActivityMainBinding implements ViewBinding {
     public final View buttonSort;
     public final View buttonConnectionOptions;
     public final View connectButton;
+    /** Other names of connectButton and serverList. */
+    public final View noticeButton, triggerView;
+    public final LinearLayout regionList;
     public final TextView textOfflineBanner;
     public final TextView textOtherVpn;
     public final ScrollView scrollView;
@@ -51,6 +54,7 @@ public final class ActivityMainBinding implements ViewBinding {
         buttonSort = ViewBindings.findChildViewById(root, R.id.buttonSort);
         buttonConnectionOptions = ViewBindings.findChildViewById(root, R.id.buttonConnectionOptions);
         connectButton = ViewBindings.findChildViewById(root, R.id.connectButton);
+        noticeButton = triggerView = connectButton;
         textOfflineBanner = ViewBindings.findChildViewById(root, R.id.textOfflineBanner);
         textOtherVpn = ViewBindings.findChildViewById(root, R.id.textOtherVpn);
         scrollView = ViewBindings.findChildViewById(root, R.id.scrollView);
@@ -66,7 +70,7 @@ public final class ActivityMainBinding implements ViewBinding {
         buttonCloseSearch = ViewBindings.findChildViewById(root, R.id.buttonCloseSearch);
         layoutFavorites = ViewBindings.findChildViewById(root, R.id.layoutFavorites);
         favoritesList = ViewBindings.findChildViewById(root, R.id.favoritesList);
-        serverList = ViewBindings.findChildViewById(root, R.id.serverList);
+        serverList = regionList = ViewBindings.findChildViewById(root, R.id.serverList);
         stickyBar = ViewBindings.findChildViewById(root, R.id.stickyBar);
         textStickyStatus = ViewBindings.findChildViewById(root, R.id.textStickyStatus);
     }
