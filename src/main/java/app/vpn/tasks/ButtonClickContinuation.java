@@ -1,24 +1,29 @@
 package app.vpn.tasks;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.datastore.recent.AppPreferences;
 
 import com.google.android.material.button.MaterialButton;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for one bindButtonLabel call; L$0 to L$4 keep the activity, buttons and prefs across
  * suspension.
  */
-public final class ButtonClickContinuation extends I1.c_2 {
-    public h.i L$0;
+public final class ButtonClickContinuation extends ContinuationImpl {
+    public AppCompatActivity L$0;
     public MaterialButton L$1;
     public AppPreferences L$2;
     public MaterialButton L$3;
-    public h.i L$4;
+    public AppCompatActivity L$4;
     public Object result;
     public int label;
     public final VpnServiceController owner;
 
-    public ButtonClickContinuation(VpnServiceController vpnServiceController, G1.d_2 continuation) {
+    public ButtonClickContinuation(VpnServiceController vpnServiceController, Continuation continuation) {
         super(continuation);
         this.owner = vpnServiceController;
     }
