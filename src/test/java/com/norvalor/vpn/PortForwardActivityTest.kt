@@ -46,15 +46,6 @@ class PortForwardActivityTest {
 
     private fun serverForwards() = runBlocking { repo.loadPortForwards().getOrThrow() }
 
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun open(rows: Int): PortForwardActivity {
         val activity = Robolectric.buildActivity(PortForwardActivity::class.java).setup().get()
         val empty = activity.binding.textPortForwardEmpty

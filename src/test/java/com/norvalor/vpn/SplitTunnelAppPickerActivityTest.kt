@@ -50,15 +50,6 @@ class SplitTunnelAppPickerActivityTest {
         }
     }
 
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun open(): ActivityController<SplitTunnelAppPickerActivity> =
         Robolectric.buildActivity(SplitTunnelAppPickerActivity::class.java).setup().also { c ->
             waitUntil("the app list") { c.get().appListAdapter != null }
