@@ -21,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,9 @@ class LoginActivityTest {
     fun open() {
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     }
+
+    @After
+    fun finish() = drainStores()
 
     @Test
     fun logsInWithUsernameAndPasswordAndStartsTheMainScreen() {
@@ -136,8 +140,9 @@ class LoginActivityTest {
     fun languageSpinnerSwitchesTheLanguageAndTheChoiceSurvivesARestart() {
         awaitSpinnerRestored()
         b.spinnerLoginLanguage.setSelection(2) // en, de, es, fr, ru
-        idleUntil("language saved") { runBlocking { AppPreferences(app).appLanguageFlow.first() } == "es" }
-        assertEquals("es", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        // The choice is saved, then applied.
+        idleUntil("language applied") { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "es" }
+        assertEquals("es", runBlocking { AppPreferences(app).appLanguageFlow.first() })
         // VpnApp applies this copy at the next start.
         assertEquals("es", app.getSharedPreferences("norvalor_early_prefs", 0).getString("app_language", null))
         activity.finish()

@@ -69,7 +69,7 @@ class MainActivityTest {
     @After
     fun finish() {
         if (::controller.isInitialized) runCatching { controller.pause().stop().destroy() }
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        drainStores()
     }
 
     private fun network(validated: Boolean, vpn: Boolean = false) {

@@ -76,6 +76,7 @@ class PortForwardActivityTest {
 
     @After
     fun disconnect() {
+        drainStores()
         app.store.value = DisconnectedState
         runBlocking { prefs.saveSavedIp("", "") }
     }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,9 @@ class SplitTunnelAppPickerActivityTest {
             prefs.setAllowListMode(true)
         }
     }
+
+    @After
+    fun finish() = drainStores()
 
     private fun open(): ActivityController<SplitTunnelAppPickerActivity> =
         Robolectric.buildActivity(SplitTunnelAppPickerActivity::class.java).setup().also { c ->

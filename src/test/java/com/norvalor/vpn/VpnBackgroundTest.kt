@@ -21,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,9 @@ class VpnBackgroundTest {
 
     @Before
     fun vpnConsentGiven() = ShadowVpnService.setPrepareResult(null)
+
+    @After
+    fun finish() = drainStores()
 
     /** Alice signs in through the app's repository and leases an Amsterdam config, stored as the last connection. */
     private fun signedInWithConfig(autoConnect: Boolean): VpnRepository = runBlocking {
