@@ -8,6 +8,6 @@ import com.norvalor.vpn.VpnApp
 internal suspend fun MainActivity.collectOnLifecycleTask(app: VpnApp) {
     // Collection runs only while the activity is at least started.
     whenStarted {
-        app.storeController.state.collect(InstanceCollector(1, this@collectOnLifecycleTask, app))
+        app.uiState.collect(InstanceCollector(1, this@collectOnLifecycleTask, app))
     }
 }

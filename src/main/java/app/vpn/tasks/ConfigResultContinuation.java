@@ -1,18 +1,22 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation frame for VpnRepository.fetchConfig. It keeps the config text and attempt count
  * across retries.
  */
-public final class ConfigResultContinuation extends I1.c_2 {
-    public VpnRepository cachedRepository;
+public final class ConfigResultContinuation extends ContinuationImpl {
+    public ApiClientHolder cachedRepository;
     public String configText;
     public int attempt;
     public Object value;
     public int label;
-    public final VpnRepository repository;
+    public final ApiClientHolder repository;
 
-    public ConfigResultContinuation(VpnRepository vpnRepository, G1.d_2 continuation) {
+    public ConfigResultContinuation(ApiClientHolder vpnRepository, Continuation continuation) {
         super(continuation);
         this.repository = vpnRepository;
     }
@@ -23,9 +27,9 @@ public final class ConfigResultContinuation extends I1.c_2 {
         this.label |= Integer.MIN_VALUE;
         // A COROUTINE_SUSPENDED marker is returned as is. Anything else is wrapped in C1.k_2.
         Object result = this.repository.fetchConfig(0, null, this);
-        if (result == H1.a_2.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return new C1.k_2(result);
+        return ResultBoxingKt.boxResult(result);
     }
 }

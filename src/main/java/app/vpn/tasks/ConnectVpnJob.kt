@@ -29,11 +29,11 @@ class ConnectVpnJob(
                 }
             }
 
-            val storedToken = VpnApp.getVpnApp(activity)
+            val storedToken = VpnApp.from(activity)
             // Set before the disconnect. The finally block always resets it to false, even on
             // failure or cancellation.
             storedToken.paused = true
-            storedToken.cancelTimer()
+            storedToken.cancelExpiry()
             TunnelController.disconnect(storedToken)
 
             activity.connectionJob?.cancel()
@@ -43,7 +43,7 @@ class ConnectVpnJob(
             activity.noInternet = false
             activity.setStoredFlag("")
             activity.pendingRegionName = ""
-            activity.updateConnectionUi(VpnApp.getVpnApp(activity))
+            activity.updateConnectionUi(VpnApp.from(activity))
             activity.setRegionsEnabled(false)
             // 0 is View.VISIBLE. The finally block sets 8, View.GONE, once the attempt ends.
             activity.binding.progressBar.visibility = 0
@@ -85,7 +85,7 @@ class ConnectVpnJob(
         } finally {
             // Runs on success, failure and cancellation, so the app is never left paused or
             // connecting.
-            VpnApp.getVpnApp(activity).paused = false
+            VpnApp.from(activity).paused = false
             activity.connecting = false
             activity.pendingConnect = null
             if (!activity.isFinishing && !activity.isDestroyed) {

@@ -1,7 +1,12 @@
 package app.vpn.tasks;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Resolves a country name to a lower-case two-letter ISO code. Aliases are checked first, then
@@ -20,10 +25,10 @@ public final class CountryCodeResolver {
      * Keys must be lower-case and trimmed, because lookups lower-case the input with Locale.US
      * before get.
      */
-    public static final E1.f_2 COUNTRY_ALIASES;
+    public static final Map COUNTRY_ALIASES;
 
     static {
-        E1.f_2 builder = new E1.f_2();
+        LinkedHashMap builder = new LinkedHashMap();
         builder.put("ivory coast", "ci");
         builder.put("côte d'ivoire", "ci");
         builder.put("cote d'ivoire", "ci");
@@ -79,11 +84,11 @@ public final class CountryCodeResolver {
         builder.put("turkey", "tr");
         builder.put("hong kong", "hk");
         builder.put("hong kong sar china", "hk");
-        COUNTRY_ALIASES = builder.c();
+        COUNTRY_ALIASES = Collections.unmodifiableMap(builder);
     }
 
     public static final String resolveCountryCode(String country) {
-        String trimmed = f3.d_2.a1(country).toString();
+        String trimmed = StringsKt.trim((CharSequence) country).toString();
         // Input that is empty after trimming returns null without touching the cache.
         if (trimmed.length() == 0) {
             return null;
@@ -92,17 +97,17 @@ public final class CountryCodeResolver {
     }
 
     public final String lookupCountryCode(String displayName) {
-        P1.i.e(displayName, "displayName");
-        if (f3.l_2.v0(displayName)) {
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        if (StringsKt.isBlank(displayName)) {
             return null;
         }
-        String trimmed = f3.d_2.a1(displayName).toString();
+        String trimmed = StringsKt.trim((CharSequence) displayName).toString();
         // Locale.US lower-casing avoids locale rules such as the Turkish dotless i, so "TURKEY"
         // still matches "turkey".
         Locale locale = Locale.US;
-        P1.i.d(locale, "US");
+        Intrinsics.checkNotNullExpressionValue(locale, "US");
         String key = trimmed.toLowerCase(locale);
-        P1.i.d(key, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
         // Aliases take priority over display names. For example "UK" returns "gb" without building
         // the map.
         String alias = (String) COUNTRY_ALIASES.get(key);
@@ -123,18 +128,18 @@ public final class CountryCodeResolver {
                         // Only English names are indexed. For example "Germany" gives "de", while
                         // "Deutschland" returns null.
                         String displayCountry = new Locale("", isoCountryCode).getDisplayCountry(locale2);
-                        P1.i.d(displayCountry, "getDisplayCountry(...)");
-                        String name = f3.d_2.a1(displayCountry).toString();
+                        Intrinsics.checkNotNullExpressionValue(displayCountry, "getDisplayCountry(...)");
+                        String name = StringsKt.trim((CharSequence) displayCountry).toString();
                         Locale locale3 = Locale.US;
-                        P1.i.d(locale3, "US");
+                        Intrinsics.checkNotNullExpressionValue(locale3, "US");
                         String lowerCase = name.toLowerCase(locale3);
-                        P1.i.d(lowerCase, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                         // Blank display names are skipped. Two codes with the same name keep the
                         // later one.
                         if (lowerCase.length() > 0) {
-                            P1.i.b(isoCountryCode);
+                            Intrinsics.checkNotNull(isoCountryCode);
                             String lowerCase2 = isoCountryCode.toLowerCase(locale3);
-                            P1.i.d(lowerCase2, "toLowerCase(...)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                             map.put(lowerCase, lowerCase2);
                         }
                     }
@@ -145,7 +150,7 @@ public final class CountryCodeResolver {
                 }
             }
         }
-        P1.i.b(cache);
+        Intrinsics.checkNotNull(cache);
         // A name with no alias and no English match returns null.
         return (String) cache.get(key);
     }

@@ -1,18 +1,17 @@
 package app.vpn.tasks;
 
-import C1.k_2;
-import G1.d_2;
-import H1.a_2;
-import I1.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DelayContinuation extends c_2 {
-   public VpnRepository savedRepository;
+public final class DelayContinuation extends ContinuationImpl {
+   public ApiClientHolder savedRepository;
    public long savedDelay;
    public Object result;
    public int label;
-   public final VpnRepository repository;
+   public final ApiClientHolder repository;
 
-   public DelayContinuation(VpnRepository repository, d_2 completion) {
+   public DelayContinuation(ApiClientHolder repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }
@@ -24,6 +23,6 @@ public final class DelayContinuation extends c_2 {
       // The suspension marker passes through unwrapped; any other outcome is wrapped in k_2 before
       // returning.
       Object outcome = this.repository.delay(0L, this);
-      return outcome == a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
+      return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : ResultBoxingKt.boxResult(outcome);
    }
 }

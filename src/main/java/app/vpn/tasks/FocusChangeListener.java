@@ -49,7 +49,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             // Runs on both gaining and losing focus, refreshing search visibility and whether the
             // back callback applies.
             case 1:
-                int i_12 = MainActivity.initialFlag;
+                int i_12 = MainActivity.INITIAL_FLAG;
                 MainActivity mainActivity = (MainActivity) this.f$0;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.updateRegionSearchVisibility();

@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun Context.launchContextInitTask() {
     // Stopping runs on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO) {
-        VpnServiceController.stopVpnAndService(this@launchContextInitTask)
+        VpnServiceController.alternateInstance.stopVpnAndService(this@launchContextInitTask)
     }
 }

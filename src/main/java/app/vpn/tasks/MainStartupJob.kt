@@ -51,7 +51,7 @@ class MainStartupJob(private val activity: MainActivity) {
                 activity.locationJob?.cancel()
                 activity.locationJob = activity.lifecycleScope.launch { LocationRefreshJob(activity).run() }
                 // While paused, regions stay disabled unless the service is already connected.
-                if (VpnApp.getVpnApp(activity).storeController.state.value !is ConnectedState) {
+                if (VpnApp.from(activity).storeController.state.value !is ServiceConnectedState) {
                     activity.setRegionsEnabled(false)
                 }
             }
@@ -78,14 +78,14 @@ class MainStartupJob(private val activity: MainActivity) {
         // An empty region list triggers a server load. Otherwise pause availability is checked
         // only when not connected.
         if (activity.binding.regionList.childCount > 0) {
-            if (VpnApp.getVpnApp(activity).storeController.state.value !is ConnectedState) {
+            if (VpnApp.from(activity).storeController.state.value !is ServiceConnectedState) {
                 activity.checkPauseAvailable()
             }
         } else {
             activity.loadServerList()
         }
 
-        val app = VpnApp.getVpnApp(activity)
+        val app = VpnApp.from(activity)
         activity.updateConnectionUi(app)
         activity.updateOfflineBanner()
         activity.updateLocationText()

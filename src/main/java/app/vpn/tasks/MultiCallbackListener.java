@@ -40,12 +40,12 @@ public final class MultiCallbackListener<T> implements OnApplyWindowInsetsListen
             // Both branches take the value and act on nothing.
             case 1:
                 ActivityResult activityResult = (ActivityResult) obj;
-                int i_1 = MainActivity.initialFlag;
+                int i_1 = MainActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(activityResult, "it");
                 return;
             default:
                 Boolean bool = (Boolean) obj;
-                int i_12 = MainActivity.initialFlag;
+                int i_12 = MainActivity.INITIAL_FLAG;
                 return;
         }
     }

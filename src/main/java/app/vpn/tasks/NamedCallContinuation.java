@@ -1,14 +1,17 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Coroutine continuation for named client call
-public final class NamedCallContinuation extends I1.c_2 {
+public final class NamedCallContinuation extends ContinuationImpl {
     public ApiClientHolder owner;
     public String name;
     public Object result;
     public int label;
     public final ApiClientHolder ownerHolder;
 
-    public NamedCallContinuation(ApiClientHolder ownerHolder, G1.d_2 completion) {
+    public NamedCallContinuation(ApiClientHolder ownerHolder, Continuation completion) {
         super(completion);
         this.ownerHolder = ownerHolder;
     }

@@ -1,13 +1,16 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Coroutine continuation for loading owner data
-public final class OwnerLoadContinuation extends I1.c_2 {
+public final class OwnerLoadContinuation extends ContinuationImpl {
     public ApiClientHolder previousOwner;
     public Object result;
     public int label;
     public final ApiClientHolder owner;
 
-    public OwnerLoadContinuation(ApiClientHolder owner, G1.d_2 completion) {
+    public OwnerLoadContinuation(ApiClientHolder owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,9 @@
 package app.vpn.tasks;
 
-public final class OwnerNameContinuation extends I1.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerNameContinuation extends ContinuationImpl {
 
     public ApiClientHolder owner;
     public String name;
@@ -8,7 +11,7 @@ public final class OwnerNameContinuation extends I1.c_2 {
     public int label;
     public final ApiClientHolder ownerHolder;
 
-    public OwnerNameContinuation(ApiClientHolder ownerHolder, G1.d_2 completion) {
+    public OwnerNameContinuation(ApiClientHolder ownerHolder, Continuation completion) {
         super(completion);
         this.ownerHolder = ownerHolder;
     }

@@ -1,12 +1,16 @@
 package app.vpn.tasks;
 
-public final class OwnerOperationContinuation extends I1.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerOperationContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final ApiClientHolder ownerHolder;
 
-    public OwnerOperationContinuation(ApiClientHolder ownerHolder, G1.d_2 completion) {
+    public OwnerOperationContinuation(ApiClientHolder ownerHolder, Continuation completion) {
         super(completion);
         this.ownerHolder = ownerHolder;
     }
@@ -23,7 +27,7 @@ public final class OwnerOperationContinuation extends I1.c_2 {
             null, this);
         // A COROUTINE_SUSPENDED result passes through unchanged; any other value is wrapped in
         // C1.k_2.
-        return value == H1.a_2.COROUTINE_SUSPENDED
-            ? value : new C1.k_2(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED
+            ? value : ResultBoxingKt.boxResult(value);
     }
 }

@@ -1,6 +1,10 @@
 package app.vpn.tasks;
 
-public final class OwnerToggleContinuation extends I1.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerToggleContinuation extends ContinuationImpl {
 
     public ApiClientHolder owner;
     public boolean useNewOwner;
@@ -8,7 +12,7 @@ public final class OwnerToggleContinuation extends I1.c_2 {
     public int label;
     public final ApiClientHolder ownerHolder;
 
-    public OwnerToggleContinuation(ApiClientHolder ownerHolder, G1.d_2 completion) {
+    public OwnerToggleContinuation(ApiClientHolder ownerHolder, Continuation completion) {
         super(completion);
         this.ownerHolder = ownerHolder;
     }
@@ -22,7 +26,7 @@ public final class OwnerToggleContinuation extends I1.c_2 {
             false, this);
         // A COROUTINE_SUSPENDED result passes through unchanged; any other value is wrapped in
         // C1.k_2.
-        return value == H1.a_2.COROUTINE_SUSPENDED
-            ? value : new C1.k_2(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED
+            ? value : ResultBoxingKt.boxResult(value);
     }
 }

@@ -1,18 +1,18 @@
 package app.vpn.tasks;
 
-import G1.d_2;
-import I1.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProcessContinuation extends c_2 {
-   public VpnRepository savedRepository;
+public final class ProcessContinuation extends ContinuationImpl {
+   public ApiClientHolder savedRepository;
    public String savedText;
    public long savedFirst;
    public long savedSecond;
    public Object result;
    public int label;
-   public final VpnRepository repository;
+   public final ApiClientHolder repository;
 
-   public ProcessContinuation(VpnRepository repository, d_2 completion) {
+   public ProcessContinuation(ApiClientHolder repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

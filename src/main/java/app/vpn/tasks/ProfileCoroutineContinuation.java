@@ -1,5 +1,8 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import com.norvalor.vpn.VpnApp;
@@ -7,7 +10,7 @@ import com.norvalor.vpn.VpnApp;
 import connection.ConnectionConfig;
 
 // Coroutine continuation for VpnConnector.connectInternal
-public final class ProfileCoroutineContinuation extends I1.c_2 {
+public final class ProfileCoroutineContinuation extends ContinuationImpl {
 
     public Context context;
     public VpnApp app;
@@ -16,7 +19,7 @@ public final class ProfileCoroutineContinuation extends I1.c_2 {
     public int label;
     public final VpnConnector helper;
 
-    public ProfileCoroutineContinuation(VpnConnector helper, G1.d_2 completion) {
+    public ProfileCoroutineContinuation(VpnConnector helper, Continuation completion) {
         super(completion);
         this.helper = helper;
     }

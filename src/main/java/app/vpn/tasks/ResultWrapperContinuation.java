@@ -1,18 +1,22 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation frame for VpnRepository.fetchResult. It stores three strings across suspension.
  */
-public final class ResultWrapperContinuation extends I1.c_2 {
-    public VpnRepository cachedRepository;
+public final class ResultWrapperContinuation extends ContinuationImpl {
+    public ApiClientHolder cachedRepository;
     public String first;
     public String second;
     public String third;
     public Object value;
     public int label;
-    public final VpnRepository repository;
+    public final ApiClientHolder repository;
 
-    public ResultWrapperContinuation(VpnRepository vpnRepository, G1.d_2 continuation) {
+    public ResultWrapperContinuation(ApiClientHolder vpnRepository, Continuation continuation) {
         super(continuation);
         this.repository = vpnRepository;
     }
@@ -24,9 +28,9 @@ public final class ResultWrapperContinuation extends I1.c_2 {
         // A COROUTINE_SUSPENDED marker is passed through unchanged. Any other outcome is wrapped
         // in C1.k_2 before returning.
         Object result = this.repository.fetchResult(null, null, this);
-        if (result == H1.a_2.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return new C1.k_2(result);
+        return ResultBoxingKt.boxResult(result);
     }
 }

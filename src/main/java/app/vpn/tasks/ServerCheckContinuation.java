@@ -1,15 +1,18 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.norvalor.vpn.VpnApp;
 
-public final class ServerCheckContinuation extends I1.c_2 {
+public final class ServerCheckContinuation extends ContinuationImpl {
 
     public VpnApp app;
     public Object result;
     public int label;
     public final VpnConnector helperHolder;
 
-    public ServerCheckContinuation(VpnConnector helperHolder, G1.d_2 completion) {
+    public ServerCheckContinuation(VpnConnector helperHolder, Continuation completion) {
         super(completion);
         this.helperHolder = helperHolder;
     }

@@ -1,12 +1,15 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 /**
  * Every resumption calls checkServiceConnectivityIfActive again, passing null for the first
  * argument and this continuation.
  */
-public final class ServiceCheckContinuation extends I1.c_2 {
+public final class ServiceCheckContinuation extends ContinuationImpl {
     public Context context;
     public Object firstResult;
     public Object secondResult;
@@ -14,7 +17,7 @@ public final class ServiceCheckContinuation extends I1.c_2 {
     public int label;
     public final ServiceConnectivityChecker helper;
 
-    public ServiceCheckContinuation(ServiceConnectivityChecker helper, G1.d_2 completion) {
+    public ServiceCheckContinuation(ServiceConnectivityChecker helper, Continuation completion) {
         super(completion);
         this.helper = helper;
     }

@@ -1,16 +1,15 @@
 package app.vpn.tasks;
 
-import C1.k_2;
-import G1.d_2;
-import H1.a_2;
-import I1.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ServiceContinuation extends c_2 {
+public final class ServiceContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public final VpnRepository repository;
+   public final ApiClientHolder repository;
 
-   public ServiceContinuation(VpnRepository repository, d_2 completion) {
+   public ServiceContinuation(ApiClientHolder repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }
@@ -22,6 +21,6 @@ public final class ServiceContinuation extends c_2 {
       // callService is re-entered with null arguments; the suspension marker returns as is, and
       // any other outcome is wrapped in k_2.
       Object outcome = this.repository.callService(null, null, this);
-      return outcome == a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
+      return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : ResultBoxingKt.boxResult(outcome);
    }
 }

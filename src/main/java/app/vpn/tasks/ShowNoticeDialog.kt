@@ -23,7 +23,7 @@ suspend fun MainActivity.showNoticeDialog(scope: CoroutineScope, dialogShown: Re
     try {
         // A null or whitespace-only stored name becomes "", so later checks only need to test for
         // blankness.
-        val lastUsername = repo.session.lastUsernameFlow.first()?.trim().orEmpty()
+        val lastUsername = repo.store.lastUsernameFlow.first()?.trim().orEmpty()
         val displayName = lastUsername.takeIf { it.isNotBlank() }
             ?: getString(R.string.last_username_dialog_unknown)
         val contentView = layoutInflater.inflate(R.layout.dialog_last_username, null)

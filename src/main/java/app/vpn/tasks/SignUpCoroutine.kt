@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.norvalor.vpn.MainActivity
 
 suspend fun signUp(activity: MainActivity, email: String, password: String) {
-    val result: Result<Unit> = VpnRepository(activity).login(email, password)
+    val result: Result<Unit> = ApiClientHolder(activity).signUp(email, password)
     // Success reloads the server list before updating the label; failure resets loginJustCompleted
     // and shows the error.
     result.onSuccess {

@@ -4,13 +4,13 @@ import androidx.lifecycle.lifecycleScope
 import com.norvalor.vpn.MainActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
-import app.tile.TileHelper
+import tile.requestTileUpdate
 
 /**
  * Nothing is restored until a non-blank device id is stored.
  */
 internal suspend fun startupRoutine(activity: MainActivity) {
-    val deviceId = activity.repo.session.deviceIdFlow.first()
+    val deviceId = activity.repo.tokenStore.deviceIdFlow.first()
     if (deviceId.isNullOrBlank()) {
         return
     }
@@ -30,7 +30,7 @@ internal suspend fun startupRoutine(activity: MainActivity) {
         if (!activity.isFinishing && !activity.isDestroyed) {
             activity.refreshRegionsList()
             activity.refreshRegions()
-            TileHelper.requestUpdate(activity)
+            requestTileUpdate(activity)
         }
     }
     if (!lastWgConfig.isNullOrBlank() && activity.activeConfigName.isBlank()) {

@@ -1,12 +1,16 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Coroutine continuation for ApiClientHolder.callWithoutTypes
-public final class SuspendCallContinuation extends I1.c_2 {
+public final class SuspendCallContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClientHolder owner;
 
-    public SuspendCallContinuation(ApiClientHolder owner, G1.d_2 completion) {
+    public SuspendCallContinuation(ApiClientHolder owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -25,7 +29,7 @@ public final class SuspendCallContinuation extends I1.c_2 {
             this);
         // A COROUTINE_SUSPENDED result passes through unchanged; any other value is wrapped in
         // C1.k_2.
-        return value == H1.a_2.COROUTINE_SUSPENDED
-            ? value : new C1.k_2(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED
+            ? value : ResultBoxingKt.boxResult(value);
     }
 }

@@ -26,6 +26,6 @@ public final class SuspendCallF extends ContinuationImpl {
         if (fetch == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return fetch;
         }
-        return new C1.k_2(fetch);
+        return ResultBoxingKt.boxResult(fetch);
     }
 }

@@ -26,6 +26,6 @@ public final class SuspendCallG extends ContinuationImpl {
         if (fetchAll == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return fetchAll;
         }
-        return new C1.k_2(fetchAll);
+        return ResultBoxingKt.boxResult(fetchAll);
     }
 }

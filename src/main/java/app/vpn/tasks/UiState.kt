@@ -6,6 +6,13 @@ abstract class UiState {
     val isError: Boolean get() = this is ErrorState
 }
 
+/** The state as the status watcher and the main screen's toggle read it. */
+typealias VpnStatus = UiState
+
+/** Other names the screens and the tile use for [ConnectedState]. */
+typealias ServiceConnectedState = ConnectedState
+typealias ConnectedState2 = ConnectedState
+
 object ConnectedState : UiState()
 
 object DisconnectedState : UiState()

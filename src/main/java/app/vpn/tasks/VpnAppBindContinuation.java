@@ -1,9 +1,12 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.norvalor.vpn.VpnApp;
 
 // VPN App continuation for bind functions
-public final class VpnAppBindContinuation extends I1.c_2 {
+public final class VpnAppBindContinuation extends ContinuationImpl {
 
     public VpnApp app;
     public Object tempResult;
@@ -11,7 +14,7 @@ public final class VpnAppBindContinuation extends I1.c_2 {
     public int label;
     public final VpnApp appHolder;
 
-    public VpnAppBindContinuation(VpnApp appHolder, G1.d_2 completion) {
+    public VpnAppBindContinuation(VpnApp appHolder, Continuation completion) {
         super(completion);
         this.appHolder = appHolder;
     }

@@ -26,6 +26,7 @@ class VpnConnector {
      * No-op if user is paused, auto-connect is disabled, config, device id or access token is missing,
      * or tunnel is already UP.
      */
+    @JvmName("connectInternal")
     suspend fun connect(context: Context) {
         val app: VpnApp = getVpnApp(context)
         val prefs: AppPreferences = AppPreferences(context)
@@ -59,5 +60,10 @@ class VpnConnector {
         app.paused = false
         app.stopTunnel()
         TunnelController.connect(app, config)
+    }
+
+    /** Renews the lease of the last connection, then auto-connects with its config. */
+    suspend fun renewAndConnectWireGuard(context: Context) {
+        if (VpnRepository(context).checkLease()) connect(context)
     }
 }

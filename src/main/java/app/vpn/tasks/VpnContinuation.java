@@ -1,5 +1,8 @@
 package app.vpn.tasks;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import com.norvalor.vpn.VpnApp;
@@ -8,7 +11,7 @@ import com.norvalor.vpn.VpnApp;
  * Saved state for one generateConfigOnly call; the Context, VpnApp and third object fields keep
  * values across suspension.
  */
-public final class VpnContinuation extends I1.c_2 {
+public final class VpnContinuation extends ContinuationImpl {
     public Context L$0;
     public VpnApp L$1;
     public Object L$2;
@@ -16,7 +19,7 @@ public final class VpnContinuation extends I1.c_2 {
     public int label;
     public final VpnServiceController owner;
 
-    public VpnContinuation(VpnServiceController vpnServiceController, G1.d_2 continuation) {
+    public VpnContinuation(VpnServiceController vpnServiceController, Continuation continuation) {
         super(continuation);
         this.owner = vpnServiceController;
     }

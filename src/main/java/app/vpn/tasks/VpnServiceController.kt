@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 
 object VpnServiceController {
+    val alternateInstance get() = this
 
     /**
      * Suspends until the preference flow emits once, so the label is set before the click listener
@@ -69,6 +70,7 @@ object VpnServiceController {
         app.setVpnRuntimePaused(false)
     }
 
+    @JvmName("generateConfigOnly")
     suspend fun startVpnIfConfigured(context: Context) {
         val app = VpnApp.from(context)
         val prefs = AppPreferences(context)

@@ -17,7 +17,7 @@ public final class VpnStartContinuation extends ContinuationImpl {
     public VpnTileConnector connector;
     public Context context;
     public VpnApp vpnApp;
-    public VpnRepository repository;
+    public ApiClientHolder repository;
     public AppPreferences prefs;
     public Object result;
     public int label;

@@ -37,7 +37,7 @@ object VpnTileConnector {
         }
 
         val currentWgState = app.storeController.state.value
-        if (currentWgState is ConnectedState) {
+        if (currentWgState is ConnectedState2) {
             return ActivityDispatchMode.HandledInBackground
         }
 

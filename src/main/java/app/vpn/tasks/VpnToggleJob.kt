@@ -45,7 +45,7 @@ suspend fun MainActivity.toggleVpn(profileId: Long?) {
             // Polls once a second for at most 15 seconds, stopping early on active or error.
             while (ticks < 15) {
                 delay(1000)
-                val s = VpnApp.getVpnApp(this@toggleVpn).storeController.state.value
+                val s = VpnApp.getVpnApp(this@toggleVpn).statusFlow.value
                 updateConnectionUi(s)
                 if (s.isActive || s.isError) break
                 ticks++

@@ -487,6 +487,7 @@ class MainActivity : AppCompatActivity() {
 
         @JvmField
         val initialFlag = 0
+        const val INITIAL_FLAG = 0
 
         @JvmStatic suspend fun loadServerList(activity: MainActivity) = activity.loadServerList()
         @JvmStatic suspend fun loadServerListAndSyncVpnState(activity: MainActivity) = activity.loadServerList()

@@ -7,6 +7,8 @@ import androidx.core.os.LocaleListCompat
 import androidx.core.os.UserManagerCompat
 import androidx.work.Configuration
 import app.datastore.recent.AppPreferences
+import app.tile.TileHelper
+import app.vpn.tasks.ConnectedState
 import app.vpn.tasks.DisconnectedState
 import app.vpn.tasks.ErrorState
 import app.vpn.tasks.TunnelController
@@ -16,8 +18,10 @@ import app.vpn.tasks.VpnAutoReconnect
 import app.vpn.tasks.VpnConnector
 import app.vpn.tasks.VpnRepository
 import app.vpn.tasks.VpnServiceController
+import app.vpn.tasks.VpnStatus
 import app.vpn.tasks.earlyPrefs
 import app.vpn.tasks.vpnTileClickTask
+import app.vpn.tasks.watchVpnState
 import com.wireguard.android.backend.GoBackend
 import com.wireguard.android.backend.Tunnel
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The Application: the WireGuard backend and tunnel, the VPN state, the runtime pause flag and the app scope. */
 class VpnApp : Application(), Configuration.Provider {
@@ -43,6 +48,7 @@ class VpnApp : Application(), Configuration.Provider {
     val store = MutableStateFlow<UiState>(DisconnectedState)
     val storeController = StoreController()
     val uiState: StateFlow<UiState> get() = store
+    val statusFlow: StateFlow<VpnStatus> get() = store
 
     /** Runtime pause: set while the app itself takes the tunnel down, so no auto-reconnect follows. */
     var paused = false
@@ -71,6 +77,12 @@ class VpnApp : Application(), Configuration.Provider {
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(language))
         }
         scope.launch(Dispatchers.Main) { earlyPrefs(this@VpnApp, darkMode, language) }
+        scope.launch { watchVpnState(this) }
+    }
+
+    /** Each change of the VPN state redraws the quick-settings tile. */
+    fun onVpnStatusChanged(scope: CoroutineScope, previous: VpnStatus?, current: VpnStatus) {
+        if (previous != null && previous != current) TileHelper.requestUpdate(this)
     }
 
     inner class StoreController {
@@ -87,6 +99,7 @@ class VpnApp : Application(), Configuration.Provider {
     }
 
     fun cancelPauseTimerJob() = cancelTimer()
+    fun cancelExpiry() = cancelTimer()
 
     fun cancelTimer() {
         timerJob?.cancel()
@@ -113,6 +126,13 @@ class VpnApp : Application(), Configuration.Provider {
 
         /** Re-applies the stored config (split-tunnel apps or auto-connect changed) when the tunnel is up. */
         suspend fun pauseTunnel(app: VpnApp) = pauseTunnelAndBackend(app)
+
+        /** Takes a tunnel the backend already runs into [store]. */
+        @JvmStatic
+        suspend fun bindInternal(app: VpnApp) {
+            val state = withContext(Dispatchers.IO) { app.backend.getState(app.tunnel) }
+            if (state == Tunnel.State.UP) app.store.value = ConnectedState
+        }
 
         @JvmStatic
         suspend fun pauseTunnelAndBackend(app: VpnApp) {

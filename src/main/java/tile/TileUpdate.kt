@@ -1,0 +1,6 @@
+package tile
+
+import android.content.Context
+import app.tile.TileHelper
+
+fun requestTileUpdate(context: Context) = TileHelper.requestUpdate(context)
