@@ -1,6 +1,7 @@
 package app.datastore.recent
 
 import androidx.datastore.preferences.core.edit
+import com.norvalor.vpn.freshStores
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ class PreferencesJobsTest {
 
     @Before
     fun emptyStores() = runBlocking<Unit> {
+        freshStores()
         AppPreferences(app).dataStore.edit { it.clear() }
         app.sessionDataStore.edit { it.clear() }
     }

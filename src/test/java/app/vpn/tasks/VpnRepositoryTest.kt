@@ -3,6 +3,7 @@ package app.vpn.tasks
 import android.app.Application
 import androidx.work.Configuration as WorkConfiguration
 import androidx.work.WorkManager
+import com.norvalor.vpn.freshStores
 import com.sun.net.httpserver.HttpServer
 import com.wireguard.config.Config
 import java.net.InetSocketAddress
@@ -30,6 +31,7 @@ class VpnRepositoryTest {
 
     @Before
     fun start() {
+        freshStores()
         server = ApiServer.start(0)
         System.setProperty("norvalor.api.origin", server.origin())
         runBlocking { repo().logout() }

@@ -15,7 +15,6 @@ import app.datastore.recent.AppPreferences
 import app.vpn.tasks.LanguageSpinnerListener
 import app.vpn.tasks.VpnRepository
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -41,12 +40,17 @@ class LoginActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun open() {
-        activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    fun start() {
+        freshStores()
+        open()
+    }
+
+    private fun open() {
+        activity = startScreen(LoginActivity::class.java).get()
     }
 
     @After
-    fun finish() = drainStores()
+    fun finish() = closeScreens()
 
     @Test
     fun logsInWithUsernameAndPasswordAndStartsTheMainScreen() {
@@ -54,7 +58,7 @@ class LoginActivityTest {
         submit(user, "pw-$user")
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertTrue(runBlocking { VpnRepository(app).isLoggedIn() })
+        assertTrue(runIdling { VpnRepository(app).isLoggedIn() })
     }
 
     @Test
@@ -142,7 +146,7 @@ class LoginActivityTest {
         b.spinnerLoginLanguage.setSelection(2) // en, de, es, fr, ru
         // The choice is saved, then applied.
         idleUntil("language applied") { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "es" }
-        assertEquals("es", runBlocking { AppPreferences(app).appLanguageFlow.first() })
+        assertEquals("es", runIdling { AppPreferences(app).appLanguageFlow.first() })
         // VpnApp applies this copy at the next start.
         assertEquals("es", app.getSharedPreferences("norvalor_early_prefs", 0).getString("app_language", null))
         activity.finish()
@@ -205,7 +209,7 @@ class LoginActivityTest {
     private fun follow(): Intent? {
         val started = shadowOf(activity).nextStartedActivity
         val type = Class.forName(started.component!!.className).asSubclass(Activity::class.java)
-        val page = Robolectric.buildActivity(type, started).setup().get()
+        val page = startScreen(type, started).get()
         assertTrue(page.isFinishing)
         return shadowOf(page).nextStartedActivity
     }

@@ -23,7 +23,6 @@ import app.vpn.tasks.VpnRepository
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.materialswitch.MaterialSwitch
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -55,9 +54,12 @@ class MainActivityTest {
     private val act get() = controller.get()
 
     @Before
-    fun reset() = runBlocking {
-        prefs.dataStore.edit { it.clear() }
-        SessionRepository(app).clearSession()
+    fun reset() {
+        freshStores()
+        runIdling {
+            prefs.dataStore.edit { it.clear() }
+            SessionRepository(app).clearSession()
+        }
         network(validated = true)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
@@ -65,11 +67,9 @@ class MainActivityTest {
         ShadowVpnService.setPrepareResult(null)
     }
 
-    /** Ends the screen so no DataStore edit waits on a main looper the next test no longer runs. */
     @After
     fun finish() {
-        if (::controller.isInitialized) runCatching { controller.pause().stop().destroy() }
-        drainStores()
+        closeScreens()
     }
 
     private fun network(validated: Boolean, vpn: Boolean = false) {
@@ -82,7 +82,7 @@ class MainActivityTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    private fun signIn() = runBlocking {
+    private fun signIn() = runIdling {
         server.grantVpnAccess(ALICE)
         VpnRepository(app).login(ALICE, "alice-pass-1").getOrThrow()
     }
@@ -99,7 +99,7 @@ class MainActivityTest {
 
     /** Opens the main screen and waits for its region cards. */
     private fun start(intent: Intent? = null): MainActivity {
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller = startScreen(MainActivity::class.java, intent)
         waitUntil("the regions") { act.binding.serverList.childCount == 4 }
         return act
     }
@@ -137,7 +137,7 @@ class MainActivityTest {
 
     @Test
     fun withoutSessionTheLoginScreenOpensOnceAndBackingOutCloses() {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = startScreen(MainActivity::class.java)
         waitUntil("the login screen") { shadowOf(act).peekNextStartedActivityForResult() != null }
         val login = shadowOf(act).nextStartedActivityForResult
         assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
@@ -150,8 +150,8 @@ class MainActivityTest {
 
     @Test
     fun afterLoginTheRegionsLoadAsCardsWithTheFastestFirstAndBookmarksOnTop() {
-        runBlocking { prefs.addListedItem("Stockholm") }
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        runIdling { prefs.addListedItem("Stockholm") }
+        controller = startScreen(MainActivity::class.java)
         waitUntil("the login screen") { shadowOf(act).peekNextStartedActivityForResult() != null }
         signIn()
         shadowOf(act).receiveResult(shadowOf(act).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
@@ -171,7 +171,7 @@ class MainActivityTest {
         assertEquals(text(R.string.status_connected), act.binding.statusText.text.toString())
         assertEquals(View.GONE, act.binding.progressBar.visibility)
         assertEquals(act.getColor(R.color.strokeIdle), card("Amsterdam").strokeColor)
-        assertEquals("Frankfurt", runBlocking { prefs.lastRegionFlow.first() })
+        assertEquals("Frankfurt", runIdling { prefs.lastRegionFlow.first() })
         waitUntil("the endpoint address") { act.activeRegionOverride == "127.0.0.1" }
         assertEquals("Frankfurt · 127.0.0.1", act.binding.textLocation.text.toString())
     }
@@ -200,7 +200,7 @@ class MainActivityTest {
     @Test
     fun autoConnectOnLaunchUsesTheLastRegion() {
         signIn()
-        runBlocking { prefs.setAutoConnect(true); prefs.saveLastRegion("Stockholm") }
+        runIdling { prefs.setAutoConnect(true); prefs.saveLastRegion("Stockholm") }
         start()
         connected("Stockholm")
     }
@@ -215,7 +215,7 @@ class MainActivityTest {
         latestDialog().findViewById<View>(R.id.btnLogout).performClick()
         waitUntil("the disconnect") { !connected() && act.activeRegion == null }
         assertEquals(text(R.string.status_disconnected), act.binding.statusText.text.toString())
-        assertEquals("", runBlocking { prefs.lastWgConfigFlow.first() })
+        assertEquals("", runIdling { prefs.lastWgConfigFlow.first() })
     }
 
     @Test
@@ -237,7 +237,7 @@ class MainActivityTest {
     @Test
     fun theLastSessionIsRestoredOnStart() {
         signIn()
-        runBlocking {
+        runIdling {
             SessionRepository(app).getOrCreateDeviceId()
             prefs.saveLastConnection("[Peer]\nEndpoint = 127.0.0.1:51821\n", "Frankfurt")
         }
@@ -286,14 +286,14 @@ class MainActivityTest {
         start()
         connect("Amsterdam")
         pauseFor(R.id.menu30MinBtn)
-        val until = runBlocking { prefs.getVpnPauseUntil() }!!
+        val until = runIdling { prefs.getVpnPauseUntil() }!!
         assertTrue(until - System.currentTimeMillis() in 29 * 60_000L..30 * 60_000L)
         assertEquals(text(R.string.main_resume), act.binding.buttonPauseVpn.text.toString())
         assertFalse(card("Frankfurt").isEnabled)
         act.binding.buttonPauseVpn.performClick()
         waitUntil("the resumed tunnel") { connected() }
         assertFalse(act.vpnPaused)
-        assertFalse(runBlocking { prefs.isVpnPausedAsync() })
+        assertFalse(runIdling { prefs.isVpnPausedAsync() })
     }
 
     @Test
@@ -302,8 +302,8 @@ class MainActivityTest {
         start()
         connect("Amsterdam")
         pauseFor(R.id.menuUntilRestartBtn)
-        assertTrue(runBlocking { prefs.isVpnPausedAsync() })
-        assertNull(runBlocking { prefs.getVpnPauseUntil() })
+        assertTrue(runIdling { prefs.isVpnPausedAsync() })
+        assertNull(runIdling { prefs.getVpnPauseUntil() })
         controller.pause().stop().destroy()
         start()
         waitUntil("the paused state") { act.vpnPaused }
@@ -347,7 +347,7 @@ class MainActivityTest {
         controller.pause().stop().destroy()
         start()
         waitUntil("the stored sort mode") { act.sortMode == "alphabetical" }
-        assertEquals("alphabetical", runBlocking { prefs.regionSortModeFlow.first() })
+        assertEquals("alphabetical", runIdling { prefs.regionSortModeFlow.first() })
     }
 
     @Test
@@ -374,18 +374,18 @@ class MainActivityTest {
         start()
         openOptions()
         find<MaterialSwitch>(R.id.commentTextInputLayout).performClick()
-        waitUntil("auto-connect") { runBlocking { prefs.autoConnectFlow.first() } }
+        waitUntil("auto-connect") { runIdling { prefs.autoConnectFlow.first() } }
         find<MaterialSwitch>(R.id.commentInput).performClick()
         waitUntil("the Save-IP refusal") { ShadowToast.getTextOfLatestToast() == text(R.string.save_ip_need_vpn) }
         assertFalse(find<MaterialSwitch>(R.id.commentInput).isChecked)
         waitUntil("the forward count") { !find<MaterialSwitch>(R.id.deviceSortIcon).isEnabled }
         find<MaterialSwitch>(R.id.getMcpConnectionConfigText).performClick()
         waitUntil("the kill-switch hint") { latestDialog()?.isShowing == true }
-        assertTrue(runBlocking { prefs.killSwitchFlow.first() && prefs.killSwitchHintFlow.first() })
+        assertTrue(runIdling { prefs.killSwitchFlow.first() && prefs.killSwitchHintFlow.first() })
         latestDialog().findViewById<View>(android.R.id.button1).performClick()
         waitUntil("the VPN settings") { shadowOf(act).peekNextStartedActivity()?.action == Settings.ACTION_VPN_SETTINGS }
         find<MaterialSwitch>(R.id.currentDeviceName).performClick()
-        waitUntil("dark mode") { runBlocking { prefs.darkModeFlow.first() } }
+        waitUntil("dark mode") { runIdling { prefs.darkModeFlow.first() } }
     }
 
     @Test
@@ -413,7 +413,7 @@ class MainActivityTest {
         waitUntil("the login screen") { shadowOf(act).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
         assertTrue(act.isFinishing)
-        assertFalse(runBlocking { VpnRepository(app).isLoggedIn() })
+        assertFalse(runIdling { VpnRepository(app).isLoggedIn() })
     }
 
     @Test
@@ -425,7 +425,7 @@ class MainActivityTest {
         val dialog = latestDialog()
         dialog.findViewById<View>(R.id.btnDetail).performClick()
         pickMenuRow(1)
-        waitUntil("the language") { runBlocking { prefs.appLanguageFlow.first() } == "de" }
+        waitUntil("the language") { runIdling { prefs.appLanguageFlow.first() } == "de" }
         assertEquals("Deutsch", dialog.findViewById<TextView>(R.id.btnDetail).text.toString())
         dialog.findViewById<View>(R.id.btnRefresh).performClick()
         waitUntil("the dialog closed") { !dialog.isShowing }
@@ -444,7 +444,7 @@ class MainActivityTest {
         start()
         waitUntil("the prompt again") { latestDialog()?.isShowing == true }
         latestDialog().findViewById<View>(android.R.id.button2).performClick()
-        waitUntil("never ask") { runBlocking { prefs.neverAskBatteryPromptFlow.first() } }
+        waitUntil("never ask") { runIdling { prefs.neverAskBatteryPromptFlow.first() } }
         controller.pause().stop().destroy()
         ShadowDialog.reset()
         start()

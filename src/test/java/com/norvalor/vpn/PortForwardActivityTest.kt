@@ -13,8 +13,8 @@ import app.vpn.tasks.DisconnectedState
 import app.vpn.tasks.VpnRepository
 import com.google.android.material.button.MaterialButtonToggleGroup
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,7 +35,7 @@ class PortForwardActivityTest {
     private lateinit var repo: VpnRepository
 
     /** A fresh account with VPN access, signed in through the app's repository, holding forwards for [ports]. */
-    private fun signedIn(vararg ports: Int) = runBlocking {
+    private fun signedIn(vararg ports: Int) = runIdling {
         val user = "pf${++accounts}@example.test"
         server.addAccount(user, "pf-pass", false, "vpn")
         server.grantVpnAccess(user)
@@ -44,10 +44,10 @@ class PortForwardActivityTest {
         ports.forEach { repo.addForward(it, "tcp").getOrThrow() }
     }
 
-    private fun serverForwards() = runBlocking { repo.loadPortForwards().getOrThrow() }
+    private fun serverForwards() = runIdling { repo.loadPortForwards().getOrThrow() }
 
     private fun open(rows: Int): PortForwardActivity {
-        val activity = Robolectric.buildActivity(PortForwardActivity::class.java).setup().get()
+        val activity = startScreen(PortForwardActivity::class.java).get()
         val empty = activity.binding.textPortForwardEmpty
         waitUntil("$rows rows") { activity.items.size == rows && (rows > 0 || empty.visibility == View.VISIBLE) }
         return activity
@@ -74,11 +74,14 @@ class PortForwardActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    @Before
+    fun stores() = freshStores()
+
     @After
     fun disconnect() {
-        drainStores()
+        closeScreens()
         app.store.value = DisconnectedState
-        runBlocking { prefs.saveSavedIp("", "") }
+        runIdling { prefs.saveSavedIp("", "") }
     }
 
     @Test
@@ -110,7 +113,7 @@ class PortForwardActivityTest {
         assertEquals(5000, activity.items[0].internalPort)
         assertEquals("udp", activity.items[0].protocol)
         assertEquals("UDP", activity.row(0).text(R.id.protocolText))
-        waitUntil("port forwarding on") { serverForwards().second && runBlocking { prefs.portForwardingFlow.first() } }
+        waitUntil("port forwarding on") { serverForwards().second && runIdling { prefs.portForwardingFlow.first() } }
     }
 
     @Test
@@ -142,7 +145,7 @@ class PortForwardActivityTest {
     @Test
     fun deleteAfterConfirmingAndTheLastSwitchesPortForwardingOff() {
         signedIn(8080)
-        runBlocking {
+        runIdling {
             repo.setPortForwardEnabled(true).getOrThrow()
             prefs.setPortForwardingEnabled(true)
         }
@@ -157,14 +160,14 @@ class PortForwardActivityTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the empty list") { activity.items.isEmpty() && activity.binding.textPortForwardEmpty.visibility == View.VISIBLE }
         assertTrue(serverForwards().first.isEmpty())
-        waitUntil("port forwarding off") { !serverForwards().second && !runBlocking { prefs.portForwardingFlow.first() } }
+        waitUntil("port forwarding off") { !serverForwards().second && !runIdling { prefs.portForwardingFlow.first() } }
     }
 
     @Test
     fun serverErrorShowsItsMessage() {
         signedIn(8080)
         val activity = open(1)
-        runBlocking { repo.deletePortForward(activity.items[0].id).getOrThrow() }
+        runIdling { repo.deletePortForward(activity.items[0].id).getOrThrow() }
         activity.row(0).findViewById<View>(R.id.secondaryButton).performClick()
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the error toast") { ShadowToast.getTextOfLatestToast() == "unknown port forward" }
@@ -184,7 +187,7 @@ class PortForwardActivityTest {
     @Test
     fun headerFollowsVpnStateAndSaveIp() {
         signedIn(8080)
-        runBlocking {
+        runIdling {
             prefs.saveSavedIp("", "")
             prefs.saveLastWgConfig("[Interface]\nAddress = 10.64.0.7/32\n[Peer]\nEndpoint = 127.0.0.1:51820\n")
             prefs.saveLastLeaseNode("Amsterdam", "node-1")
@@ -200,7 +203,7 @@ class PortForwardActivityTest {
         assertEquals("10.64.0.7", card.text(R.id.subtitleText))
         assertEquals("8080", card.text(R.id.localPortText))
 
-        runBlocking { prefs.saveSavedIp("Amsterdam", "node-1") }
+        runIdling { prefs.saveSavedIp("Amsterdam", "node-1") }
         waitUntil("the compact row under Save-IP") { !activity.connected }
         assertTrue(activity.row(0).findViewById<View>(R.id.titleText) == null)
     }

@@ -11,7 +11,6 @@ import app.vpn.tasks.TunnelController
 import com.wireguard.android.backend.Tunnel
 import com.wireguard.crypto.KeyPair
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,13 +37,14 @@ class SplitTunnelAppPickerActivityTest {
     /** Four installed apps; "only selected apps" holds Mail, "all except selected" holds Calculator. */
     @Before
     fun installAppsAndStoreSelection() {
+        freshStores()
         for ((pkg, label) in listOf(MAIL to "Mail", MAPS to "Maps", CALC to "Calculator", CAFE to "Café Finder")) {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
                 packageName = pkg
                 applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
             })
         }
-        runBlocking {
+        runIdling {
             prefs.setSplitTunnelApps(false, setOf(MAIL))
             prefs.setSplitTunnelApps(true, setOf(CALC))
             prefs.setAllowListMode(true)
@@ -52,10 +52,10 @@ class SplitTunnelAppPickerActivityTest {
     }
 
     @After
-    fun finish() = drainStores()
+    fun finish() = closeScreens()
 
     private fun open(): ActivityController<SplitTunnelAppPickerActivity> =
-        Robolectric.buildActivity(SplitTunnelAppPickerActivity::class.java).setup().also { c ->
+        startScreen(SplitTunnelAppPickerActivity::class.java).also { c ->
             waitUntil("the app list") { c.get().appListAdapter != null }
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -98,7 +98,7 @@ class SplitTunnelAppPickerActivityTest {
         assertEquals(mapOf("Café Finder" to false, "Calculator" to true, "Mail" to false, "Maps" to false), activity.rows())
         activity.chooseMode(0)
         assertEquals(mapOf("Café Finder" to false, "Calculator" to false, "Mail" to true, "Maps" to true), activity.rows())
-        runBlocking {
+        runIdling {
             assertEquals(setOf(MAIL, MAPS), prefs.splitTunnelIncludeFlow.first())
             assertEquals(setOf(CALC), prefs.splitTunnelBypassFlow.first())
         }
@@ -142,7 +142,7 @@ class SplitTunnelAppPickerActivityTest {
         val config = "[Interface]\nPrivateKey = ${KeyPair().privateKey.toBase64()}\nAddress = 10.8.0.2/32\n\n" +
             "[Peer]\nPublicKey = ${KeyPair().publicKey.toBase64()}\nAllowedIPs = 0.0.0.0/0\nEndpoint = 192.0.2.1:51820\n"
         ShadowVpnService.setPrepareResult(null)
-        runBlocking {
+        runIdling {
             prefs.saveLastConnection(config, "Amsterdam")
             prefs.setSplitTunnelEnabled(true)
             TunnelController.connect(app, config)
@@ -155,7 +155,7 @@ class SplitTunnelAppPickerActivityTest {
         picker.get().row("Maps").performClick()
         picker.pause().stop().destroy()
         waitUntil("the tunnel re-applied") { device.config?.`interface`?.includedApplications == setOf(MAIL, MAPS) }
-        assertEquals(setOf(MAIL, MAPS), runBlocking { prefs.splitTunnelIncludeFlow.first() })
+        assertEquals(setOf(MAIL, MAPS), runIdling { prefs.splitTunnelIncludeFlow.first() })
         assertEquals(mapOf("Café Finder" to false, "Calculator" to false, "Mail" to true, "Maps" to true), open().get().rows())
     }
 

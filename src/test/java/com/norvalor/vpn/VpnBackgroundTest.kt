@@ -17,11 +17,9 @@ import app.vpn.tasks.DisconnectedState
 import app.vpn.tasks.VpnRepository
 import com.wireguard.android.backend.Tunnel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,13 +40,13 @@ class VpnBackgroundTest {
     private val device get() = Shadow.extract<ShadowGoBackend>(app.backend)
 
     @Before
-    fun vpnConsentGiven() = ShadowVpnService.setPrepareResult(null)
-
-    @After
-    fun finish() = drainStores()
+    fun vpnConsentGiven() {
+        freshStores()
+        ShadowVpnService.setPrepareResult(null)
+    }
 
     /** Alice signs in through the app's repository and leases an Amsterdam config, stored as the last connection. */
-    private fun signedInWithConfig(autoConnect: Boolean): VpnRepository = runBlocking {
+    private fun signedInWithConfig(autoConnect: Boolean): VpnRepository = runIdling {
         server.grantVpnAccess(ALICE)
         val repo = VpnRepository(app)
         repo.login(ALICE, "alice-pass-1", null).getOrThrow()
@@ -87,7 +85,7 @@ class VpnBackgroundTest {
     @Test
     fun connectWithStoredConfigShowsConnectedNotification() {
         signedInWithConfig(autoConnect = true)
-        runBlocking { VpnApp.connect(app) }
+        runIdling { VpnApp.connect(app) }
         waitUntil("connected") { connected() }
         // The config given to the device went through WgConfigPatcher: the app stays outside, IPv6 is routed.
         val config = device.config!!
@@ -102,16 +100,16 @@ class VpnBackgroundTest {
     @Test
     fun notificationDisconnectStopsTunnelLeaseAndService() {
         val repo = signedInWithConfig(autoConnect = true)
-        runBlocking { VpnApp.connect(app) }
+        runIdling { VpnApp.connect(app) }
         waitUntil("connected") { connected() }
         val (_, notification) = startedService()
         notification.click("Disconnect")
         // The last step before the service is stopped clears the runtime pause.
-        waitUntil("the stored connection cleared") { runBlocking { prefs.lastWgConfigFlow.first() }.isEmpty() && !app.paused }
+        waitUntil("the stored connection cleared") { runIdling { prefs.lastWgConfigFlow.first() }.isEmpty() && !app.paused }
         assertEquals(DisconnectedState, app.store.value)
         assertEquals(Tunnel.State.DOWN, app.backend.getState(app.tunnel))
         assertEquals(VpnConnectionForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-        assertFalse("the lease was released", runBlocking { repo.checkLease() })
+        assertFalse("the lease was released", runIdling { repo.checkLease() })
         Thread.sleep(2_000)
         assertFalse("no reconnect after a disconnect", connected())
     }
@@ -119,13 +117,13 @@ class VpnBackgroundTest {
     @Test
     fun notificationPauseFiveMinutesShowsCountdownAndResumeReconnects() {
         signedInWithConfig(autoConnect = true)
-        runBlocking { VpnApp.connect(app) }
+        runIdling { VpnApp.connect(app) }
         waitUntil("connected") { connected() }
         val (_, connectedNotification) = startedService()
         val clicked = System.currentTimeMillis()
         connectedNotification.click("Pause 5 min")
-        waitUntil("paused") { app.store.value == DisconnectedState && runBlocking { prefs.isVpnPausedAsync() } }
-        val until = runBlocking { prefs.getVpnPauseUntil() }!!
+        waitUntil("paused") { app.store.value == DisconnectedState && runIdling { prefs.isVpnPausedAsync() } }
+        val until = runIdling { prefs.getVpnPauseUntil() }!!
         assertTrue(until - clicked in 299_000..301_000)
         val (service, paused) = startedService()
         assertEquals(2, service.displayMode)
@@ -139,19 +137,19 @@ class VpnBackgroundTest {
 
         paused.click("Resume")
         waitUntil("resumed") { connected() }
-        assertFalse(runBlocking { prefs.isVpnPausedAsync() })
+        assertFalse(runIdling { prefs.isVpnPausedAsync() })
     }
 
     @Test
     fun autoReconnectAfterDropUnlessAutoConnectIsOff() {
         signedInWithConfig(autoConnect = true)
-        runBlocking { VpnApp.connect(app) }
+        runIdling { VpnApp.connect(app) }
         waitUntil("connected") { connected() }
         device.revoke()
         waitUntil("dropped") { app.store.value == DisconnectedState }
         waitUntil("reconnected") { connected() }
 
-        runBlocking { prefs.setAutoConnect(false) }
+        runIdling { prefs.setAutoConnect(false) }
         device.revoke()
         Thread.sleep(2_500)
         assertFalse(connected())
@@ -168,12 +166,12 @@ class VpnBackgroundTest {
         assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra(UnlockRunnable.EXTRA_QS_CONNECT, false))
 
         signedInWithConfig(autoConnect = false)
-        runBlocking { prefs.clearAll() }
+        runIdling { prefs.clearAll() }
         // Signed in, no favourite and no stored config: a lease for the nearest region is made and connected.
         tile.onClick()
         waitUntil("connected") { connected() }
         waitUntil("the tile active") { tile.qsTile.state == Tile.STATE_ACTIVE }
-        assertTrue(runBlocking { prefs.lastWgConfigFlow.first() }.isNotBlank())
+        assertTrue(runIdling { prefs.lastWgConfigFlow.first() }.isNotBlank())
 
         tile.onClick()
         waitUntil("the tile inactive") { tile.qsTile.state == Tile.STATE_INACTIVE }
