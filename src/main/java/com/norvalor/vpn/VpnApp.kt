@@ -82,7 +82,7 @@ class VpnApp : Application(), Configuration.Provider {
 
     /** Each change of the VPN state redraws the quick-settings tile. */
     fun onVpnStatusChanged(scope: CoroutineScope, previous: VpnStatus?, current: VpnStatus) {
-        if (previous != null && previous != current) TileHelper.requestUpdate(this)
+        if (previous != null) TileHelper.requestUpdate(this)
     }
 
     inner class StoreController {

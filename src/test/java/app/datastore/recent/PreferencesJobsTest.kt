@@ -20,11 +20,7 @@ class PreferencesJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun emptyStores() = runBlocking<Unit> {
-        freshStores()
-        AppPreferences(app).dataStore.edit { it.clear() }
-        app.sessionDataStore.edit { it.clear() }
-    }
+    fun emptyStores() = freshStores()
 
     @Test
     fun settingsSurviveRestart() = runBlocking<Unit> {

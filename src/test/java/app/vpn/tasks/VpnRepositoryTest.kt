@@ -34,7 +34,6 @@ class VpnRepositoryTest {
         freshStores()
         server = ApiServer.start(0)
         System.setProperty("norvalor.api.origin", server.origin())
-        runBlocking { repo().logout() }
     }
 
     @After

@@ -14,7 +14,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.children
-import androidx.datastore.preferences.core.edit
 import app.actions.UnlockRunnable
 import app.datastore.recent.AppPreferences
 import app.datastore.recent.SessionRepository
@@ -56,10 +55,6 @@ class MainActivityTest {
     @Before
     fun reset() {
         freshStores()
-        runIdling {
-            prefs.dataStore.edit { it.clear() }
-            SessionRepository(app).clearSession()
-        }
         network(validated = true)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
