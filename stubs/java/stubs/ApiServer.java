@@ -291,7 +291,7 @@ public final class ApiServer {
                 "client_lat", c.get("lat"), "client_lng", c.get("lng"), "client_country", c.get("country"));
     }
 
-    private static String status(Account a) { return a.vpnAccess ? "active" : "inactive"; }
+    private static String status(Account a) { return a.vpnAccess ? "Your VPN access is active." : "Your account has no active VPN access."; }
 
     private static JsonObject vpnInactive(Account a) {
         return obj("ok", false, "error", "vpn_inactive", "account_status", status(a),

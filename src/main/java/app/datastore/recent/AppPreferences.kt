@@ -300,8 +300,7 @@ class AppPreferences(private val context: Context) {
 
     suspend fun saveLastLeaseNode(region: String, nodeKey: String) = edit(SetOrClearPairAction(region, nodeKey, null))
 
-    /** "" removes
- the stored address. */
+    /** "" removes the stored address. */
     suspend fun saveLastVpnEndpointResolvedIp(ip: String) = edit(SetOrRemoveStringAction(ip, null))
 
     /** ❤ добавить регион; `true`, если список изменился. */

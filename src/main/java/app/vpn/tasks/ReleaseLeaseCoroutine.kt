@@ -6,11 +6,11 @@ suspend fun releaseLeaseCoroutine(repository: VpnRepository, authToken: String, 
     var ok: Boolean
     try {
         ok = repository.api.leaseRelease("Bearer $authToken", LeaseTokenBody(leaseToken)).ok
-        repository.session.clearSession()
+        repository.session.clearLeaseToken()
     } catch (e: Exception) {
-        // The local session is cleared even when the call fails, and the failure is reported as
+        // The lease token is cleared even when the call fails, and the failure is reported as
         // released.
-        repository.session.clearSession()
+        repository.session.clearLeaseToken()
         ok = true
     }
     return ok

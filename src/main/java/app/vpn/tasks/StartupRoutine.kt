@@ -39,8 +39,8 @@ internal suspend fun startupRoutine(activity: MainActivity) {
     if (activity.activeConfigName.isNotBlank() && activity.activeRegionOverride.isBlank()) {
         activity.noInternetAccess = false
         // The earlier lookup is cancelled so only one job writes the override.
-        activity.locationJob?.cancel()
-        activity.locationJob = activity.lifecycleScope.launch {
+        activity.connectionJob?.cancel()
+        activity.connectionJob = activity.lifecycleScope.launch {
             regionLoadRoutine(activity)
         }
     }

@@ -97,8 +97,10 @@ class MainActivity : AppCompatActivity() {
     var connectedSinceMillis = 0L
     var loginLaunched = false
     var loginJustCompleted = false
-    /** The pause timer or the endpoint lookup. */
+    /** The pause timer. */
     var locationJob: Job? = null
+    /** The endpoint lookup. */
+    var connectionJob: Job? = null
     var statsJob: Job? = null
     /** Polls the VPN state after a pause. */
     var regionSearchJob: Job? = null
@@ -114,7 +116,6 @@ class MainActivity : AppCompatActivity() {
     @JvmName("lastRegionOf") fun getLastRegion() = lastRegion
     var lastLocation by this::lastRegion
     var pendingConnect by this::connectingRegion
-    var connectionJob by this::locationJob
     var activeConfig by this::activeConfigName
     var activeLocation by this::activeRegionOverride
     var noInternet by this::noInternetAccess
@@ -139,7 +140,7 @@ class MainActivity : AppCompatActivity() {
         launchAutoConnect = savedInstanceState == null
         with(binding) {
             for ((view, action) in listOf(statusText to 0, buttonSearch to 2, buttonCloseSearch to 3, buttonSort to 4,
-                toolbar to 6, stickyBar to 7, buttonConnectionOptions to 8, textLocation to 9, buttonPauseVpn to 10, connectButton to 11)) {
+                toolbar to 6, stickyBar to 7, buttonConnectionOptions to 8, textLocation to 9, buttonPauseVpn to 10, connectButton to 11, buttonStartupPrefs to 12)) {
                 view.setOnClickListener(ToolbarClickListener(this@MainActivity, action))
             }
             searchInput.addTextChangedListener(SearchTextWatcher(this@MainActivity, 0))
@@ -262,7 +263,7 @@ class MainActivity : AppCompatActivity() {
         app.cancelTimer()
         TunnelController.connect(app, lease.config)
         updateConnectionUi(app)
-        locationJob = lifecycleScope.launch { regionLoadRoutine(this@MainActivity) }
+        connectionJob = lifecycleScope.launch { regionLoadRoutine(this@MainActivity) }
         TileHelper.requestUpdate(this)
     }
 

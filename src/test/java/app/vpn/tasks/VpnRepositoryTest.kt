@@ -13,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,7 +78,7 @@ class VpnRepositoryTest {
         assertEquals("Invalid username or password", message(repo.login(alice, "wrong")))
         val inactive = repo.login(alice, "alice-pass-1").exceptionOrNull() as VpnInactiveException
         assertEquals(alice, inactive.username)
-        assertEquals("inactive", inactive.message)
+        assertEquals("Your account has no active VPN access.", inactive.message)
         val wrongType = repo.login("carol@example.test", "carol-pass-1").exceptionOrNull()
         assertTrue(wrongType is WrongAccountTypeException)
         assertEquals("This is a web account. Sign in with a VPN account.", wrongType!!.message)
@@ -130,7 +131,8 @@ class VpnRepositoryTest {
 
         assertTrue(repo.checkLease())
         assertTrue(repo.stopLease())
-        assertFalse(repo.isLoggedIn())
+        assertNull(repo.session.leaseTokenFlow.first())
+        assertTrue(repo.isLoggedIn())
     }
 
     @Test
@@ -145,7 +147,7 @@ class VpnRepositoryTest {
         val repo = loggedIn()
         val account = repo.fetchAccount().getOrThrow()
         assertEquals(alice, account.username)
-        assertEquals("active", account.accountStatus)
+        assertEquals("Your VPN access is active.", account.accountStatus)
         val client = repo.fetchClientInfo().getOrThrow()
         assertEquals("127.0.0.1", client.ip)
         assertEquals("Utrecht, Netherlands", client.location)

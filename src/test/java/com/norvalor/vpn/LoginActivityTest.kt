@@ -113,6 +113,7 @@ class LoginActivityTest {
         submit(user, "pw-$user")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(user, dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Your account has no active VPN access.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         idle()
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)

@@ -211,6 +211,8 @@ class MainActivityTest {
         waitUntil("the disconnect") { !connected() && act.activeRegion == null }
         assertEquals(text(R.string.status_disconnected), act.binding.statusText.text.toString())
         assertEquals("", runIdling { prefs.lastWgConfigFlow.first() })
+        // The account stays signed in: the next tap connects again.
+        connect("Frankfurt")
     }
 
     @Test
@@ -316,6 +318,21 @@ class MainActivityTest {
     }
 
     @Test
+    fun aTimedPauseEndsByItselfOnAReopenedScreen() {
+        signIn()
+        start()
+        connect("Amsterdam")
+        pauseFor(R.id.menu1HourBtn)
+        controller.pause().stop().destroy()
+        start()
+        waitUntil("the endpoint address") { act.activeRegionOverride == "127.0.0.1" }
+        assertEquals(text(R.string.main_resume), act.binding.buttonPauseVpn.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
+        waitUntil("the resumed tunnel") { connected() && !act.vpnPaused }
+        assertEquals(text(R.string.main_pause), act.binding.buttonPauseVpn.text.toString())
+    }
+
+    @Test
     fun searchFiltersAndBackOrCloseEndsIt() {
         signIn()
         start()
@@ -400,7 +417,7 @@ class MainActivityTest {
         signIn()
         start()
         act.binding.connectButton.performClick()
-        waitUntil("the account status") { latestDialog()?.findViewById<TextView>(R.id.noticeText)?.text?.toString() == "active" }
+        waitUntil("the account status") { latestDialog()?.findViewById<TextView>(R.id.noticeText)?.text?.toString() == "Your VPN access is active." }
         val dialog = latestDialog()
         assertEquals(ALICE, dialog.findViewById<TextView>(R.id.lastUsernameHintText).text.toString())
         assertFalse(act.binding.connectButton.isClickable)
@@ -425,6 +442,19 @@ class MainActivityTest {
         dialog.findViewById<View>(R.id.btnRefresh).performClick()
         waitUntil("the dialog closed") { !dialog.isShowing }
         assertTrue(act.binding.connectButton.isClickable)
+    }
+
+    @Test
+    fun theSavedConnectionControlResetsTheStoredConnectionOnly() {
+        signIn()
+        runIdling { prefs.saveLastConnection("[Peer]\nEndpoint = 127.0.0.1:51821\n", "Frankfurt") }
+        start()
+        act.binding.buttonStartupPrefs.performClick()
+        waitUntil("the reset dialog") { latestDialog()?.isShowing == true }
+        latestDialog().findViewById<View>(android.R.id.button1).performClick()
+        waitUntil("the stored config dropped") { runIdling { prefs.lastWgConfigFlow.first() }.isEmpty() }
+        assertTrue(runIdling { VpnRepository(app).isLoggedIn() })
+        assertEquals(4, act.binding.serverList.childCount)
     }
 
     @Test

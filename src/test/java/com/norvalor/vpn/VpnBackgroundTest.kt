@@ -110,6 +110,7 @@ class VpnBackgroundTest {
         assertEquals(Tunnel.State.DOWN, app.backend.getState(app.tunnel))
         assertEquals(VpnConnectionForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertFalse("the lease was released", runIdling { repo.checkLease() })
+        assertTrue("the account stays signed in", runIdling { repo.isLoggedIn() })
         Thread.sleep(2_000)
         assertFalse("no reconnect after a disconnect", connected())
     }
@@ -176,6 +177,9 @@ class VpnBackgroundTest {
         tile.onClick()
         waitUntil("the tile inactive") { tile.qsTile.state == Tile.STATE_INACTIVE }
         assertEquals(Tunnel.State.DOWN, app.backend.getState(app.tunnel))
+        // Still signed in: the next click connects again in the background.
+        tile.onClick()
+        waitUntil("connected again") { connected() }
     }
 
     @Test

@@ -24,6 +24,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final View buttonSort;
     public final View buttonConnectionOptions;
     public final View connectButton;
+    public final View buttonStartupPrefs;
     /** Other names of connectButton and serverList. */
     public final View noticeButton, triggerView;
     public final LinearLayout regionList;
@@ -55,6 +56,7 @@ public final class ActivityMainBinding implements ViewBinding {
         buttonConnectionOptions = ViewBindings.findChildViewById(root, R.id.buttonConnectionOptions);
         connectButton = ViewBindings.findChildViewById(root, R.id.connectButton);
         noticeButton = triggerView = connectButton;
+        buttonStartupPrefs = ViewBindings.findChildViewById(root, R.id.buttonStartupPrefs);
         textOfflineBanner = ViewBindings.findChildViewById(root, R.id.textOfflineBanner);
         textOtherVpn = ViewBindings.findChildViewById(root, R.id.textOtherVpn);
         scrollView = ViewBindings.findChildViewById(root, R.id.scrollView);
