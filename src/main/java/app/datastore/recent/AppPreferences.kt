@@ -121,8 +121,16 @@ class AppPreferences(private val context: Context) {
         // by getVpnPauseUntil and isVpnPaused. A timed pause with no end time reads as 0 and is
         // cleared at once.
         if (System.currentTimeMillis() < until) return false
-        clearVpnPause()
-        return true
+        // Kind and end time are rechecked inside the edit, so a pause set meanwhile is kept.
+        var cleared = false
+        dataStore.edit { prefs ->
+            cleared = prefs[vpnPauseKind] == "timed" && (prefs[vpnPauseUntilMs] ?: 0L) <= System.currentTimeMillis()
+            if (cleared) {
+                prefs.remove(vpnPauseKind)
+                prefs.remove(vpnPauseUntilMs)
+            }
+        }
+        return cleared
     }
 
     /**

@@ -13,7 +13,7 @@ internal suspend fun regionLoadRoutine(activity: MainActivity) {
     }
     if (!activity.isFinishing && !activity.isDestroyed) {
         activity.activeRegionOverride = resolved
-        activity.noInternetAccess = true
+        activity.noInternetAccess = resolved.isBlank()
         activity.setStoredFlag(resolved)
         activity.updateLocationText()
     }

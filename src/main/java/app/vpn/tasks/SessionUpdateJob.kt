@@ -15,7 +15,7 @@ internal suspend fun MainActivity.updateSession(accessToken: String) {
     // Checked after the IO hop because the activity may finish while resolving.
     if (isFinishing || isDestroyed) return
     activeRegionOverride = resolved
-    noInternetAccess = true
+    noInternetAccess = resolved.isBlank()
     setStoredFlag(resolved)
     updateLocationText()
 }

@@ -168,6 +168,7 @@ class MainActivityTest {
         assertEquals(act.getColor(R.color.strokeIdle), card("Amsterdam").strokeColor)
         assertEquals("Frankfurt", runIdling { prefs.lastRegionFlow.first() })
         waitUntil("the endpoint address") { act.activeRegionOverride == "127.0.0.1" }
+        assertFalse(act.noInternetAccess)
         assertEquals("Frankfurt · 127.0.0.1", act.binding.textLocation.text.toString())
     }
 
