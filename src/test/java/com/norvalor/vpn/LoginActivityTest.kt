@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import app.datastore.recent.AppPreferences
 import app.vpn.tasks.LanguageSpinnerListener
 import app.vpn.tasks.VpnRepository
@@ -143,7 +144,13 @@ class LoginActivityTest {
 
     @Test
     fun languageSpinnerSwitchesTheLanguageAndTheChoiceSurvivesARestart() {
+        // Opened with no language chosen, the screen leaves the system's language in place.
+        activity.finish()
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+        open()
         awaitSpinnerRestored()
+        repeat(25) { idle(); Thread.sleep(20) }
+        assertTrue(AppCompatDelegate.getApplicationLocales().isEmpty)
         b.spinnerLoginLanguage.setSelection(2) // en, de, es, fr, ru
         // The choice is saved, then applied.
         idleUntil("language applied") { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "es" }
