@@ -128,7 +128,7 @@ class MainActivityTest {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog()
 
-    // ---- issue 8: login, regions, connect ----
+    // ---- login, regions, connect ----
 
     @Test
     fun withoutSessionTheLoginScreenOpensOnceAndBackingOutCloses() {
@@ -270,7 +270,7 @@ class MainActivityTest {
         assertTrue(act.binding.textVpnStats.text.contains("1.0 kB"))
     }
 
-    // ---- issue 9: pause, search, sort, bookmarks, options, account, prompts ----
+    // ---- pause, search, sort, bookmarks, options, account, prompts ----
 
     private fun pauseFor(buttonId: Int) {
         act.binding.buttonPauseVpn.performClick()
