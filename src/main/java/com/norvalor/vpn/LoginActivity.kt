@@ -21,8 +21,8 @@ import app.vpn.tasks.LoginActivityInitContinuation
 import app.vpn.tasks.LoginClickListener
 import app.vpn.tasks.LoginEditorActionListener
 import app.vpn.tasks.LoginObserverTask
-import app.vpn.tasks.loginRequest2
 import app.vpn.tasks.restoreSpinnerSelection
+import app.vpn.tasks.submitLogin
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -173,7 +173,7 @@ class LoginActivity : AppCompatActivity() {
         binding.btnLogin.isEnabled = false
         lifecycleScope.launch {
             // Username and code are trimmed, but the password is sent exactly as typed.
-            loginRequest2(username, password, otpCode, hasOtp)
+            submitLogin(username, password, otpCode, hasOtp)
         }
     }
 

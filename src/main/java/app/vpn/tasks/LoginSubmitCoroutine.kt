@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * Progress and the login button are restored before the result is handled, so every branch leaves
  * the form usable again.
  */
-suspend fun LoginActivity.loginRequest2(username: String, password: String?, otpCode: String, hasOtp: Boolean) {
+suspend fun LoginActivity.submitLogin(username: String, password: String?, otpCode: String, hasOtp: Boolean) {
     // The code is passed only when hasOtp is set; otherwise null is passed.
     val result = VpnApp.getVpnApp(this).accountApi.login(username, password, if (hasOtp) otpCode else null)
     binding.progressLogin.visibility = View.GONE
