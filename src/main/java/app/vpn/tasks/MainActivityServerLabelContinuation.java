@@ -5,13 +5,13 @@ import com.norvalor.vpn.MainActivity;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MainActivityContinuation3 extends ContinuationImpl {
+public final class MainActivityServerLabelContinuation extends ContinuationImpl {
    public MainActivity savedActivity;
    public Object result;
    public int label;
    public final MainActivity activity;
 
-   public MainActivityContinuation3(MainActivity activity, Continuation completion) {
+   public MainActivityServerLabelContinuation(MainActivity activity, Continuation completion) {
       super(completion);
       this.activity = activity;
    }

@@ -6,13 +6,13 @@ import com.norvalor.vpn.MainActivity;
  * Continuation frame for MainActivity.clearSession. It carries the result and label across
  * suspension.
  */
-public final class MainActivityContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class MainActivityClearSessionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity activityRef;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityContinuation2(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
+    public MainActivityClearSessionContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }
