@@ -126,7 +126,7 @@ class KillSwitchCheckListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         stoppedRef.element = true
-        act.lifecycleScope.launch { portForwardSwitchCoroutine2(isChecked, countRef.element as Int?, switch, selfRef.element, act) }
+        act.lifecycleScope.launch { savePortForwardSwitch(isChecked, countRef.element as Int?, switch, selfRef.element, act) }
     }
 }
 

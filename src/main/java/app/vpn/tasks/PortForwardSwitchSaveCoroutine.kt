@@ -6,7 +6,7 @@ import com.norvalor.vpn.MainActivity
 import com.norvalor.vpn.R
 import com.google.android.material.materialswitch.MaterialSwitch
 
-suspend fun portForwardSwitchCoroutine2(
+suspend fun savePortForwardSwitch(
     isChecked: Boolean,
     statusCode: Int?,
     switchView: MaterialSwitch,
