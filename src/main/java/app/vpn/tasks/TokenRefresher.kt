@@ -7,7 +7,7 @@ import retrofit2.HttpException as ApiException
 
 class TokenRefresher(
     private val repository: ApiClientHolder,
-    private val clientId: String,
+    private val refreshToken: String,
     private val currentToken: String?
 ) {
     /**
@@ -17,8 +17,8 @@ class TokenRefresher(
      */
     suspend fun refresh(): String? {
         return try {
-            val refreshToken = repository.sessionRepository.getOrCreateDeviceId()
-            val response = repository.api.refresh(RefreshRequest(clientId, refreshToken))
+            val deviceId = repository.sessionRepository.getOrCreateDeviceId()
+            val response = repository.api.refresh(RefreshRequest(refreshToken, deviceId))
             val token = response.accessToken
             val issuedRefreshToken = response.refreshToken
             if (!response.ok || token.isNullOrBlank() || issuedRefreshToken.isNullOrBlank()) {
