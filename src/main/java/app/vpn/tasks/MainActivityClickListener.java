@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.norvalor.vpn.MainActivity;
+import com.norvalor.vpn.R;
 
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -67,10 +68,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 int i_1 = MainActivity.INITIAL_FLAG;
                 // Asks for confirmation before going on.
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
-                builder.setTitle(2131755143);
-                builder.setMessage(2131755142);
+                builder.setTitle(R.string.cancel_subscription_title);
+                builder.setMessage(R.string.cancel_subscription_message);
                 builder.setNegativeButton(android.R.string.cancel, null);
-                builder.setPositiveButton(2131755043, new MainActivityDialogClickListener(mainActivity, 0));
+                builder.setPositiveButton(R.string.cancel_subscription_confirm, new MainActivityDialogClickListener(mainActivity, 0));
                 builder.show();
                 return;
         }

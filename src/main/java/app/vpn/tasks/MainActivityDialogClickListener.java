@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.norvalor.vpn.MainActivity;
+import com.norvalor.vpn.R;
 
 /** Positive button of MainActivityClickListener's confirmation (kind 0): opens the subscription page. */
 public final class MainActivityDialogClickListener implements DialogInterface.OnClickListener {
@@ -18,6 +19,6 @@ public final class MainActivityDialogClickListener implements DialogInterface.On
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(2131755347))));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.url_manage_subscription))));
     }
 }

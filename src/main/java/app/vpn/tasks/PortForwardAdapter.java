@@ -94,25 +94,25 @@ public final class PortForwardAdapter extends RecyclerView.Adapter<RecyclerView.
             // so a failure names the first child not found.
             View inflate = from.inflate(2131492920, viewGroup, false);
             int missingId = 2131296371;
-            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296371);
+            MaterialButton materialButton = ViewBindings.findChildViewById(inflate, 2131296371);
             if (materialButton != null) {
                 missingId = 2131296372;
-                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296372);
+                MaterialButton materialButton2 = ViewBindings.findChildViewById(inflate, 2131296372);
                 if (materialButton2 != null) {
                     missingId = 2131296804;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296804);
+                    TextView textView = ViewBindings.findChildViewById(inflate, 2131296804);
                     if (textView != null) {
                         missingId = 2131296805;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296805);
+                        TextView textView2 = ViewBindings.findChildViewById(inflate, 2131296805);
                         if (textView2 != null) {
                             missingId = 2131296806;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131296806);
+                            TextView textView3 = ViewBindings.findChildViewById(inflate, 2131296806);
                             if (textView3 != null) {
                                 missingId = 2131296807;
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131296807);
+                                TextView textView4 = ViewBindings.findChildViewById(inflate, 2131296807);
                                 if (textView4 != null) {
                                     missingId = 2131296808;
-                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131296808);
+                                    TextView textView5 = ViewBindings.findChildViewById(inflate, 2131296808);
                                     if (textView5 != null) {
                                         ActivityBinding activityBinding = new ActivityBinding((MaterialCardView) inflate, materialButton, materialButton2, textView, textView2, textView3, textView4, textView5);
                                         return new PortForwardDetailViewHolder(activityBinding);
@@ -130,19 +130,19 @@ public final class PortForwardAdapter extends RecyclerView.Adapter<RecyclerView.
             // that the detailed card requires.
             View inflate2 = from.inflate(2131492919, viewGroup, false);
             int missingId = 2131296371;
-            MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(inflate2, 2131296371);
+            MaterialButton materialButton3 = ViewBindings.findChildViewById(inflate2, 2131296371);
             if (materialButton3 != null) {
                 missingId = 2131296372;
-                MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(inflate2, 2131296372);
+                MaterialButton materialButton4 = ViewBindings.findChildViewById(inflate2, 2131296372);
                 if (materialButton4 != null) {
                     missingId = 2131296804;
-                    TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate2, 2131296804);
+                    TextView textView9 = ViewBindings.findChildViewById(inflate2, 2131296804);
                     if (textView9 != null) {
                         missingId = 2131296806;
-                        TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate2, 2131296806);
+                        TextView textView10 = ViewBindings.findChildViewById(inflate2, 2131296806);
                         if (textView10 != null) {
                             missingId = 2131296807;
-                            TextView textView11 = (TextView) ViewBindings.findChildViewById(inflate2, 2131296807);
+                            TextView textView11 = ViewBindings.findChildViewById(inflate2, 2131296807);
                             if (textView11 != null) {
                                 PortForwardItemBinding portForwardItemBinding = new PortForwardItemBinding((MaterialCardView) inflate2, materialButton3, materialButton4, textView9, textView10, textView11);
                                 return new PortForwardViewHolder(portForwardItemBinding);

@@ -12,7 +12,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import com.norvalor.vpn.PortForwardActivity;
-import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.norvalor.vpn.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 import com.norvalor.vpn.databinding.PortForwardDialogBinding;
@@ -47,7 +47,7 @@ public final class PortForwardAddDialogListener implements DialogInterface.OnCli
         // error toast instead.
         if (port != null && port.intValue() >= 1 && port.intValue() <= 65535) {
             // Any checked button other than this id, including none checked, gives "tcp".
-            String protocol = ((MaterialButtonToggleGroup) dialogBinding.protoToggle).getCheckedButtonId() == 2131296378 ? "udp" : "tcp";
+            String protocol = dialogBinding.protoToggle.getCheckedButtonId() == R.id.proto_udp ? "udp" : "tcp";
             // Saving runs on the activity's lifecycle scope, so it is cancelled if the activity is
             // destroyed first.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new PortForwardTask(activity, row, port, protocol).run(cont));
