@@ -368,9 +368,12 @@ class MainActivityTest {
         signIn()
         start()
         card("Frankfurt").findViewById<View>(R.id.btnToggleFavorite).performClick()
-        waitUntil("the bookmark") { act.binding.favoritesList.childCount == 1 }
+        // The rebuilt cards are restyled after the account name loads, so the wait covers the toggle's label too.
+        waitUntil("the bookmark and its toggle's label") {
+            act.binding.favoritesList.childCount == 1 &&
+                card("Frankfurt").findViewById<View>(R.id.btnToggleFavorite).contentDescription == text(R.string.bookmark_remove)
+        }
         assertEquals(View.VISIBLE, act.binding.layoutFavorites.visibility)
-        assertEquals(text(R.string.bookmark_remove), card("Frankfurt").findViewById<View>(R.id.btnToggleFavorite).contentDescription)
         act.binding.favoritesList.getChildAt(0).findViewById<View>(R.id.btnToggleFavorite).performClick()
         waitUntil("the removed bookmark") { act.binding.favoritesList.childCount == 0 }
         assertEquals(View.GONE, act.binding.layoutFavorites.visibility)
